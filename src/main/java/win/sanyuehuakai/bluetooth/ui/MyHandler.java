@@ -1,0 +1,22 @@
+package win.sanyuehuakai.bluetooth.ui;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+public class MyHandler extends Handler {
+
+    private Context ctx;
+    public MyHandler(Context context) {
+        this.ctx = context;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (ctx == null) {
+            return;
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+package win.sanyuehuakai.bluetooth.ui.activity;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Creates the binding that fills SettingActivity's view fields and returns it as the Unbinder.
+ */
+public final class SettingActivity_ViewBinder implements ViewBinder<SettingActivity> {
+  @Override public Unbinder bind(Finder finder, SettingActivity target, Object source) {
+    return new SettingActivity_ViewBinding<>(target, finder, source);
+  }
+}
