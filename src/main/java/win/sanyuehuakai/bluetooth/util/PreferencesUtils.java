@@ -1,0 +1,47 @@
+package win.sanyuehuakai.bluetooth.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The app's settings store: one SharedPreferences file read and written by key.
+ */
+public class PreferencesUtils {
+    public static final String PREFERENCE_NAME = "bluetooth";
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static boolean putString(Context context, String key, String value) {
+        return prefs(context).edit().putString(key, value).commit();
+    }
+
+    public static String getString(Context context, String key) {
+        return getString(context, key, "");
+    }
+
+    public static String getString(Context context, String key, String defaultValue) {
+        return prefs(context).getString(key, defaultValue);
+    }
+
+    public static boolean putInt(Context context, String key, int value) {
+        return prefs(context).edit().putInt(key, value).commit();
+    }
+
+    public static int getInt(Context context, String key) {
+        return getInt(context, key, -1);
+    }
+
+    public static int getInt(Context context, String key, int defaultValue) {
+        return prefs(context).getInt(key, defaultValue);
+    }
+
+    public static boolean putBoolean(Context context, String key, boolean value) {
+        return prefs(context).edit().putBoolean(key, value).commit();
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
+        return prefs(context).getBoolean(key, defaultValue);
+    }
+}

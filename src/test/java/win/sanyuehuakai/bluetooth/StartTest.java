@@ -1,0 +1,60 @@
+package win.sanyuehuakai.bluetooth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import win.sanyuehuakai.bluetooth.ui.activity.Main1Activity;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    static Activity launch() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, launch).setup().get();
+    }
+
+    @Test
+    public void splashCountsDownThenOpensMainScreen() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof APP);
+        Activity splash = launch();
+        TextView text = splash.findViewById(R.id.text);
+
+        for (int count = 5; count >= 1; count--) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("(" + count + ")" + splash.getString(R.string.main_text_step), text.getText().toString());
+        }
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Main1Activity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        Main1Activity main = Robolectric.buildActivity(Main1Activity.class, next).setup().get();
+        assertTrue(main.findViewById(R.id.content) != null);
+    }
+
+    @Test
+    public void tappingTheCountdownSkipsAtOnce() throws Exception {
+        Activity splash = launch();
+        splash.findViewById(R.id.text).performClick();
+        assertEquals(Main1Activity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+    }
+}
