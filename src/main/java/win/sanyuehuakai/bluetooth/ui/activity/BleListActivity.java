@@ -100,6 +100,9 @@ public class BleListActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 baseBean = JSON.parseObject(msg, BaseBean.class);
+                                if (baseBean == null) {
+                                    return;
+                                }
                                 if (2000 == baseBean.getStatus() || 4002 == baseBean.getStatus()) {
                                     if (APP.mLeService != null) {
                                         APP.mLeService.setCallBack(bleCallBack);

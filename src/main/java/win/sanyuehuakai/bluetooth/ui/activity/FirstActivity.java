@@ -77,6 +77,9 @@ public class FirstActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 baseBean = JSON.parseObject(msg, BaseBean.class);
+                                if (baseBean == null) {
+                                    return;
+                                }
                                 if (2000 == baseBean.getStatus() || 4002 == baseBean.getStatus()) {
                                     APP.mLeService.conn(dev);
                                 } else {
