@@ -1,38 +1,20 @@
 package standin;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 /**
- * Stand-in for the device-verify server (the app's licence check, act=verify_code). It can't be
- * had here, and it always refuses: every request gets status 4001 with a message. The app reaches
- * it through the JVM's http.proxyHost/http.proxyPort pointed at this server.
- * Run: java -cp target/classes standin.DeviceVerifyServer [port]
+ * Stand-in for the device-verify server (the app's licence check, act=verify_code). The real one
+ * can't be had here, so this one always refuses: every request gets status 4001 with a message.
  */
-public class DeviceVerifyServer {
+public class DeviceVerifyServer implements HttpHandler {
     public static final String REFUSAL = "{\"status\":4001,\"msg\":\"This device is not registered\"}";
 
-    public static HttpServer start(int port) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", exchange -> {
-            exchange.getRequestBody().readAllBytes();
-            byte[] body = REFUSAL.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        return server;
-    }
-
-    public static void main(String[] args) throws IOException {
-        HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8081);
-        System.out.println("device-verify stand-in on port " + server.getAddress().getPort());
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        exchange.getRequestBody().readAllBytes();
+        StandInServer.send(exchange, 200, "application/json", REFUSAL);
     }
 }
