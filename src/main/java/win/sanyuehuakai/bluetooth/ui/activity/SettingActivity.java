@@ -71,7 +71,7 @@ public class SettingActivity extends BaseActivity {
     RadioGroup rg;
 
     private List<Camera.Size> sizes = new ArrayList<>();
-    @BindView(R.id.tvFenBianlv)
+    @BindView(R.id.tv_fenbianlv)
     TextView tvFenBianlv;
     private List<String> sizeStrs = new ArrayList<>();
 
@@ -309,7 +309,7 @@ public class SettingActivity extends BaseActivity {
         });
     }
 
-    private View save;
+    View save;
 
     private String url;
 

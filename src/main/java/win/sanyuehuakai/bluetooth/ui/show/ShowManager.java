@@ -270,8 +270,8 @@ public class ShowManager {
             number3 = ShowService.DATAUtil.number3;
             down = ShowService.DATAUtil.number0;
             step = 0;
-            // down must be nonzero. Example: down=8 gives stepAngle 45.
-            stepAngle = 360/down;
+            // Example: down=8 gives stepAngle 45; a ring of 0 shots has no step.
+            stepAngle = down == 0 ? 0 : 360/down;
             ss = 0;
         }
 

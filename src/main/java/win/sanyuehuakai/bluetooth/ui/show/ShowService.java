@@ -17,6 +17,7 @@ import com.yhao.floatwindow.FloatWindow;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -176,7 +177,7 @@ public class ShowService extends Service {
         ToastUtils.showToast(APP.ctx, APP.ctx.getString(R.string.main_text_data_init));
         String type = PreferencesUtils.getString(APP.ctx, "item3itemType", "1");
         if ("2".equals(type)) {
-            datas = PreferencesUtils.getString(APP.ctx, "item3itemD", "").getBytes();
+            datas = PreferencesUtils.getString(APP.ctx, "item3itemD", "").getBytes(StandardCharsets.ISO_8859_1);
         } else {
             if ("10".equals(type)) {
                 datas = win.sanyuehuakai.bluetooth.ui.activity.item3.DATA.DATAUtil.bytess[11];
@@ -378,9 +379,10 @@ public class ShowService extends Service {
         strs.clear();
         fileurl = TakePickFileUtil.getFileCamera();
         File f = new File(fileurl);
-        // listFiles returns null when the camera folder does not exist, and the sort would then
-        // throw.
         File[] files = f.listFiles();
+        if (files == null) {
+            files = new File[0];
+        }
         Arrays.sort(files, new Comparator<File>() {
             @Override
             public int compare(File o1, File o2) { // 指定排序器按照修改时间降序排序

@@ -26,6 +26,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -319,9 +320,9 @@ public class Item3SettingActivity extends BaseActivity{
 		if ("2".equals(type)){
             radio1.setChecked(true);
             r15.setChecked(true);
-            // The frame is stored as a String and turned back into bytes here. Anything under 11
-            // bytes falls back to the first preset.
-            datas = PreferencesUtils.getString(getApplicationContext(), "item3itemD", "").getBytes();
+            // The frame is stored as a Latin-1 String, one char per byte, and turned back into
+            // bytes here. Anything under 11 bytes falls back to the first preset.
+            datas = PreferencesUtils.getString(getApplicationContext(), "item3itemD", "").getBytes(StandardCharsets.ISO_8859_1);
             if (datas == null || datas.length < 11){
                 datas = DATAUtil.bytess[0];
             }
@@ -473,10 +474,10 @@ public class Item3SettingActivity extends BaseActivity{
             }else item = "0";
             PreferencesUtils.putString(getApplicationContext(), "item3item", item);
             if (r15.isChecked()){
-                PreferencesUtils.putString(getApplicationContext(), "item3itemD", new String(TakePicManager.getIntance().getByte(ints)));
+                PreferencesUtils.putString(getApplicationContext(), "item3itemD", new String(TakePicManager.getIntance().getByte(ints), StandardCharsets.ISO_8859_1));
                 Log.i("TAG","INTSr15:"+byteToHex(TakePicManager.getIntance().getByte(ints)));
             }else {
-                PreferencesUtils.putString(getApplicationContext(), "item3itemD", new String(datas));
+                PreferencesUtils.putString(getApplicationContext(), "item3itemD", new String(datas, StandardCharsets.ISO_8859_1));
                 Log.i("TAG","INTSr151:"+byteToHex(TakePicManager.getIntance().getByte(datas)));
             }
             // When custom values exist, ints takes precedence over datas. For datas, only lengths
@@ -514,16 +515,16 @@ public class Item3SettingActivity extends BaseActivity{
                 datas = DATAUtil.bytess[11];
                 sizeNum = 26;
                 DATAUtil.saveSetFile(datas[6], datas[7], datas[8], datas[9], datas[10],datas[11], 0, 0, numben);
-                PreferencesUtils.putString(getApplicationContext(), "item3itemD", new String(datas));
+                PreferencesUtils.putString(getApplicationContext(), "item3itemD", new String(datas, StandardCharsets.ISO_8859_1));
             }else if (("11").equals(type)){
                 datas = DATAUtil.bytess[12];
                 sizeNum = 34;
                 DATAUtil.saveSetFile(datas[6], datas[7], datas[8], datas[9], datas[10],datas[11], 0, 0, numben);
-                PreferencesUtils.putString(getApplicationContext(), "item3itemD", new String(datas));
+                PreferencesUtils.putString(getApplicationContext(), "item3itemD", new String(datas, StandardCharsets.ISO_8859_1));
             }else {
                 datas = DATAUtil.bytess[10];
                 sizeNum = 14;
-                PreferencesUtils.putString(getApplicationContext(), "item3itemD", new String(datas));
+                PreferencesUtils.putString(getApplicationContext(), "item3itemD", new String(datas, StandardCharsets.ISO_8859_1));
                 DATAUtil.saveSetFile(datas[6], datas[7], datas[8], datas[9], 0, 0, 0, 0, numben);
             }
 			Log.i("TAG","sizeNum:"+sizeNum);
@@ -587,10 +588,10 @@ public class Item3SettingActivity extends BaseActivity{
                 Log.i(TAG,"TAG:"+byteToHex(datas));
                 if (datas!=null) {
                     TakePicManager.getIntance().doCmd(datas);
+                    // Unless saveBaseData removes it first, message 2 closes the connection and
+                    // clears APP.isConn after 3 seconds.
+                    handler.sendEmptyMessageDelayed(2,3000);
                 }
-                // Unless saveBaseData removes it first, message 2 closes the connection and clears
-                // APP.isConn after 3 seconds.
-                handler.sendEmptyMessageDelayed(2,3000);
 				break;
 			case R.id.save1:
 			case R.id.save3:

@@ -46,7 +46,7 @@ import win.sanyuehuakai.bluetooth.view.MyCountTimer;
  * Capture screen for a timed photo run. Handler messages step TakePicManager, start the countdown,
  * lock focus and shoot. The orientation sensor decides when a run may begin.
  */
-public class TackPicActivityTest extends BaseActivity implements View.OnClickListener {
+public class TackPicActivityLast extends BaseActivity implements View.OnClickListener {
 
     private String TAG = getClass().getSimpleName();
 
@@ -138,12 +138,12 @@ public class TackPicActivityTest extends BaseActivity implements View.OnClickLis
             @Override
             public void onSensorChanged(SensorEvent event) {
                 float x_value = event.values[0];
-                TackPicActivityTest.this.x_value = (int) event.values[0];
-                TackPicActivityTest.this.y_value = (int) event.values[1];
+                TackPicActivityLast.this.x_value = (int) event.values[0];
+                TackPicActivityLast.this.y_value = (int) event.values[1];
                 // isSouth is a one-shot flag. The first reading after it is armed is handed to
                 // TakePicManager, then the flag clears and later readings only update the fields.
                 if (isSouth) {
-                    TakePicManager.getIntance().changeXY(TackPicActivityTest.this.x_value, TackPicActivityTest.this.y_value);
+                    TakePicManager.getIntance().changeXY(TackPicActivityLast.this.x_value, TackPicActivityLast.this.y_value);
                     isSouth = false;
                 }
                 Log.i("TackPicActivity", "DDDDD:" + event.values[0] + "," + event.values[1]);
@@ -338,7 +338,7 @@ public class TackPicActivityTest extends BaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (TackPicActivityTest.this == null) {
+            if (TackPicActivityLast.this == null) {
                 return;
             }
             switch (msg.what) {
@@ -367,7 +367,7 @@ public class TackPicActivityTest extends BaseActivity implements View.OnClickLis
                     number.setText(takePicNumber + "/" + DATAUtil.getIntance().allPicNum);
                     break;
                 case 1000:
-                    TextView btnCountTimer = TackPicActivityTest.this.findViewById(R.id.btnCountTimer);
+                    TextView btnCountTimer = TackPicActivityLast.this.findViewById(R.id.btnCountTimer);
                     // Ticks every 1000 ms for time ms. When it ends, message 2 fires one second
                     // later.
                     MyCountTimer myCountTimer = new MyCountTimer(time, 1000, btnCountTimer, "0");
