@@ -16,7 +16,8 @@ import java.util.Map;
  * One HTTP server on 127.0.0.1 that stands in for the servers the app calls by name. The app
  * reaches it as its HTTP proxy (http.proxyHost/http.proxyPort), and each request goes to the
  * stand-in registered for the host it names.
- * Run: java -cp target/classes standin.StandInServer [port]
+ * Run: mvn -B -q compile exec:java -Dexec.mainClass=standin.StandInServer -Dexec.args=8081
+ * (uploads land in target/pictures/<mac>/).
  */
 public class StandInServer {
     private final HttpServer server;
@@ -36,11 +37,13 @@ public class StandInServer {
     }
 
     /** The stand-ins of this project, each under the host names the app uses. */
-    public static StandInServer withAll(int port, File dataDir) throws IOException {
+    public static StandInServer withAll(int port, File dataDir, File pictureDir) throws IOException {
         StandInServer s = new StandInServer(port);
         DeviceVerifyServer verify = new DeviceVerifyServer();
         s.host("www.device-verify.example", verify).host("www.vrservice.example", verify);
         s.host("service.panorama.example", new ModeServer(new File(dataDir, "modes")));
+        s.host("up.vendor.example", new PictureServer(pictureDir)
+                .knowHost("Main", "http://up.vendor.example"));
         return s;
     }
 
@@ -76,7 +79,7 @@ public class StandInServer {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8081;
-        StandInServer s = withAll(port, new File("stubs/data")).start();
+        StandInServer s = withAll(port, new File("stubs/data"), new File("target/pictures")).start();
         System.out.println("stand-in servers on 127.0.0.1:" + s.port()
                 + "; run the app with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + s.port());
     }

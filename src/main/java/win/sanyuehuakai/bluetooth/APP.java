@@ -20,6 +20,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.io.File;
 
 import win.sanyuehuakai.bluetooth.netUtil.HttpManagerUpload;
+import win.sanyuehuakai.bluetooth.netUtil.MyObserver;
+import win.sanyuehuakai.bluetooth.netUtil.netserver.StoreService;
 import win.sanyuehuakai.bluetooth.ui.util.BleCallBack;
 import win.sanyuehuakai.bluetooth.ui.util.BleService;
 import win.sanyuehuakai.bluetooth.ui.util.DATAUtil;
@@ -71,6 +73,13 @@ public class APP extends Application {
 
         // The stored "uploadUrl" wins; the given URL is only the fallback when none is stored.
         HttpManagerUpload.setUrl(PreferencesUtils.getString(ctx, "uploadUrl", "http://up.vendor.example"));
+        // The upload servers the screens offer come from the picture server's host list.
+        StoreService.getMainList(new MyObserver<String>(ctx) {
+            @Override
+            protected void onHandleSuccess(String hosts) {
+                PreferencesUtils.putString(ctx, "Address", hosts);
+            }
+        });
     }
 
     private static Toast sToast = null;

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -12,8 +13,12 @@ import standin.StandInServer;
 
 /** Starts the stand-in servers as the JVM's HTTP proxy, and waits on the app's background work. */
 public class Servers {
+    /** Where the picture server stand-in keeps what is uploaded, one folder per mac. */
+    public static File pictures;
+
     public static StandInServer start() throws Exception {
-        StandInServer server = StandInServer.withAll(0, new File("stubs/data")).start();
+        pictures = Files.createTempDirectory("pictures").toFile();
+        StandInServer server = StandInServer.withAll(0, new File("stubs/data"), pictures).start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;

@@ -12,7 +12,6 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import win.sanyuehuakai.bluetooth.APP;
-import win.sanyuehuakai.bluetooth.netUtil.HttpManager;
 import win.sanyuehuakai.bluetooth.netUtil.HttpManagerUpload;
 import win.sanyuehuakai.bluetooth.netUtil.MyObserver;
 import win.sanyuehuakai.bluetooth.netUtil.RxSchedulers;
@@ -24,7 +23,7 @@ public class StoreService {
     private static Api api;
     public static Api getRequest() {
         if (api == null) {
-            api = HttpManager.getInstance().getRequest(Api.class);
+            api = HttpManagerUpload.getInstance().getRequest(Api.class);
         }
         return api;
     }

@@ -112,7 +112,7 @@ public class PhotoViewActivity1 extends Activity {
                             }
                         })
                         .load(url)
-                        .setDownloadPath(Environment.getExternalStorageDirectory().getPath() + "/test.jpg")//设置文件保存的完整路径
+                        .setDownloadPath(TakePickFileUtil.getFileCamera() + fileInfo.getFileName())//设置文件保存的完整路径
                         .start();
             }
         });
@@ -134,9 +134,6 @@ public class PhotoViewActivity1 extends Activity {
         url = intent.getStringExtra("url");
         url1 = intent.getStringExtra("url1");
 
-        // The "url" extra read above is replaced by the fixed path DownloadPath/test.jpg.
-        // FROM_LOCAL and the large image view both read from this path.
-        url = DownloadService.DownloadPath + "/test.jpg";
         fileInfo = (FileInfo) intent.getSerializableExtra("fileInfo");
         // FROM_NET loads url1 and keeps the download button. Any type other than the two constants
         // only hides that button.

@@ -29,7 +29,7 @@ import win.sanyuehuakai.bluetooth.R;
 import win.sanyuehuakai.bluetooth.netUtil.MyObserver;
 import win.sanyuehuakai.bluetooth.netUtil.netserver.StoreService;
 import win.sanyuehuakai.bluetooth.ui.activity.item3.DATA.DATAUtil;
-import win.sanyuehuakai.bluetooth.ui.adapter.PicListAdapter;
+import win.sanyuehuakai.bluetooth.ui.activity.item3.PicListAdapter;
 import win.sanyuehuakai.bluetooth.util.ImageUtils;
 import win.sanyuehuakai.bluetooth.util.PreferencesUtils;
 import win.sanyuehuakai.bluetooth.util.TakePickFileUtil;

@@ -81,6 +81,8 @@ public class WebPicListActivity extends BaseActivity {
                 if (page == 1) {
                     strs.clear();
                 }
+                strs.addAll(JSON.parseArray(s, PicInfo.class));
+                fileListAdapter.notifyDataSetChanged();
             }
 
             @Override
