@@ -23,7 +23,9 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.main);
         mWebView = (WebView) findViewById(R.id.webview);
 
-        mWebView.loadUrl("http://www.panorama-site.example/tour/8b1f33b875bc3b78");
+        // A page given by the caller, else the app's own tour page.
+        String url = getIntent().getStringExtra("url");
+        mWebView.loadUrl(url != null ? url : "http://www.panorama-site.example/tour/8b1f33b875bc3b78");
 
         WebSettings mWebSettings = mWebView.getSettings();
 
@@ -50,11 +52,16 @@ public class MainActivity extends FragmentActivity {
         Log.i("TAGAG", "param::" + param3);
         Log.i("TAGAG", "param::" + param4);
 // 调用分享的面板：四个分享参数，需要根据H5的具体的传值情况设置
-        SharePopDialog sharePopDialog = new SharePopDialog();
+        final SharePopDialog sharePopDialog = new SharePopDialog();
         sharePopDialog.setShareData(param1, param2, param3, param4);
 
-
-        sharePopDialog.showDialog(MainActivity.this);
+        // The page calls this on its own thread; the dialog has to be shown on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                sharePopDialog.showDialog(MainActivity.this);
+            }
+        });
     }
 
 

@@ -7,6 +7,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import win.sanyuehuakai.bluetooth.R;
+import win.sanyuehuakai.bluetooth.ui.MainActivity;
 
 /**
  * Help screen with three tabs. Each tab hosts MainActivity and passes it a title, a page url and

@@ -1,0 +1,49 @@
+package win.sanyuehuakai.bluetooth.ui.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+
+import win.sanyuehuakai.bluetooth.R;
+
+/**
+ * Binds ImageActivity's title and picture, and sends title_left clicks to click(View).
+ */
+public class ImageActivity_ViewBinding<T extends ImageActivity> implements Unbinder {
+  protected T target;
+
+  private View viewTitleLeft;
+
+  public ImageActivity_ViewBinding(final T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.title = finder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.image = finder.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    View view = finder.findRequiredView(source, R.id.title_left, "method 'click'");
+    viewTitleLeft = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.click(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.title = null;
+    target.image = null;
+
+    viewTitleLeft.setOnClickListener(null);
+    viewTitleLeft = null;
+
+    this.target = null;
+  }
+}
