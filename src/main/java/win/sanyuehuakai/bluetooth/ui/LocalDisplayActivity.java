@@ -132,6 +132,8 @@ public class LocalDisplayActivity extends Activity implements View.OnTouchListen
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 100) {
             List<String> pathList = data.getStringArrayListExtra("select_result");
+            strs.clear();
+            strs.addAll(pathList);
             displayAdapter.notifyDataSetChanged();
             if (pathList.size() > 0) {
                 showPos(0);

@@ -15,7 +15,7 @@ public interface IRemoteCreator extends IInterface {
      * @param context context
      * @return IRemotePanoramaApi
      */
-    IRemotePanoramaApi create(IObjectWrapper context);
+    IRemotePanoramaApi create(IObjectWrapper context) throws RemoteException;
 
     abstract class RemoteCreatorStub extends Binder implements IRemoteCreator {
         /**

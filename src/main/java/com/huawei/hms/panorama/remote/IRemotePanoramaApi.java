@@ -20,14 +20,14 @@ public interface IRemotePanoramaApi extends IInterface {
      *
      * @return state
      */
-    int getState();
+    int getState() throws RemoteException;
 
     /**
      * getView
      *
      * @return iObjectWrapper
      */
-    IObjectWrapper getView();
+    IObjectWrapper getView() throws RemoteException;
 
     /**
      * loadImage
@@ -36,35 +36,35 @@ public interface IRemotePanoramaApi extends IInterface {
      * @param type type
      * @return loadResult
      */
-    int loadImage(Uri uri, int type);
+    int loadImage(Uri uri, int type) throws RemoteException;
 
     /**
      * setMode
      *
      * @param mode mode
      */
-    void setMode(int mode);
+    void setMode(int mode) throws RemoteException;
 
     /**
      * dispatchTouchEvent
      *
      * @param event MotionEvent
      */
-    void dispatchTouchEvent(MotionEvent event);
+    void dispatchTouchEvent(MotionEvent event) throws RemoteException;
 
     /**
      * getPageCount
      *
      * @return int pageCount
      */
-    int getPageCount();
+    int getPageCount() throws RemoteException;
 
     /**
      * getCurrentIndex
      *
      * @return Page Index
      */
-    int getCurrentIndex();
+    int getCurrentIndex() throws RemoteException;
 
     /**
      * addEntry
@@ -73,7 +73,7 @@ public interface IRemotePanoramaApi extends IInterface {
      * @param callback value
      * @return int
      */
-    int addEntry(String line, String callback);
+    int addEntry(String line, String callback) throws RemoteException;
 
     /**
      * getConfig
@@ -81,7 +81,7 @@ public interface IRemotePanoramaApi extends IInterface {
      * @param key config
      * @return config
      */
-    String getConfig(String key);
+    String getConfig(String key) throws RemoteException;
 
     /**
      * initialize
@@ -91,7 +91,7 @@ public interface IRemotePanoramaApi extends IInterface {
      * @param packageName  packageName
      * @return initialize state
      */
-    int initialize(String path, IObjectWrapper context, String packageName);
+    int initialize(String path, IObjectWrapper context, String packageName) throws RemoteException;
 
     /**
      * createView
@@ -100,7 +100,7 @@ public interface IRemotePanoramaApi extends IInterface {
      * @param subTab subTab
      * @return view
      */
-    IObjectWrapper createView(String contentType, String subTab);
+    IObjectWrapper createView(String contentType, String subTab) throws RemoteException;
 
     /**
      * The stub runs in the process that implements the API; a subclass supplies the methods. Each

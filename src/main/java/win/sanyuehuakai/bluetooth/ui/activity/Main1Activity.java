@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import win.sanyuehuakai.bluetooth.BaseActivity;
 import win.sanyuehuakai.bluetooth.R;
+import win.sanyuehuakai.bluetooth.ui.fragment.FirstFragment;
 import win.sanyuehuakai.bluetooth.ui.fragment.SecendFragment;
 import win.sanyuehuakai.bluetooth.ui.fragment.ThreeFragment;
 import win.sanyuehuakai.bluetooth.ui.fragment.WebContentFragmentment;
@@ -28,18 +29,16 @@ public class Main1Activity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
+        fragments[0] = new FirstFragment();
         fragments[1] = new SecendFragment();
         fragments[2] = new ThreeFragment();
         Bundle args = new Bundle();
         args.putString(WebContentFragmentment.URL, "http://www.panorama-site.example/images/help2.html");
         fragments[2].setArguments(args);
-        show(1);
+        show(0);
     }
 
     private void show(int index) {
-        if (fragments[index] == null) {
-            return;
-        }
         getSupportFragmentManager().beginTransaction().replace(R.id.content, fragments[index]).commitNow();
         tab1.setSelected(index == 0);
         tab2.setSelected(index == 1);
@@ -49,10 +48,10 @@ public class Main1Activity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tab1:
-                show(1);
+                show(0);
                 break;
             case R.id.tab2:
-                show(1);
+                show(0);
                 break;
             case R.id.tab3:
                 show(2);

@@ -1,0 +1,10 @@
+package com.huawei.hmf.tasks;
+
+/**
+ * Stand-in for part of the phone services' core (HMS Core, a host program that is not served): the
+ * members the panorama code calls. The services are reported as not available, so the panorama
+ * code takes its local path.
+ */
+public interface OnFailureListener {
+    void onFailure(Exception e);
+}

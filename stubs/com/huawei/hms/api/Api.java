@@ -1,0 +1,23 @@
+package com.huawei.hms.api;
+
+/**
+ * Stand-in for part of the phone services' core (HMS Core, a host program that is not served): the
+ * members the panorama code calls. The services are reported as not available, so the panorama
+ * code takes its local path.
+ */
+public class Api<O extends Api.ApiOptions> {
+    private final String name;
+
+    public Api(String name) {
+        this.name = name;
+    }
+
+    public String getApiName() {
+        return name;
+    }
+
+    public interface ApiOptions {
+        interface Optional extends ApiOptions {
+        }
+    }
+}
