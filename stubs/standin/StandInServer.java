@@ -17,7 +17,8 @@ import java.util.Map;
  * reaches it as its HTTP proxy (http.proxyHost/http.proxyPort), and each request goes to the
  * stand-in registered for the host it names.
  * Run: mvn -B -q compile exec:java -Dexec.mainClass=standin.StandInServer -Dexec.args=8081
- * (uploads land in target/pictures/<mac>/).
+ * (uploads land in target/pictures/<mac>/; the Wi-Fi card serves target/card/, also directly at
+ * http://127.0.0.1:port/ for the card's listing URL).
  */
 public class StandInServer {
     private final HttpServer server;
@@ -37,13 +38,15 @@ public class StandInServer {
     }
 
     /** The stand-ins of this project, each under the host names the app uses. */
-    public static StandInServer withAll(int port, File dataDir, File pictureDir) throws IOException {
+    public static StandInServer withAll(int port, File dataDir, File pictureDir, File cardDir) throws IOException {
         StandInServer s = new StandInServer(port);
         DeviceVerifyServer verify = new DeviceVerifyServer();
         s.host("www.device-verify.example", verify).host("www.vrservice.example", verify);
         s.host("service.panorama.example", new ModeServer(new File(dataDir, "modes")));
         s.host("up.vendor.example", new PictureServer(pictureDir)
                 .knowHost("Main", "http://up.vendor.example"));
+        WifiCardServer card = new WifiCardServer(cardDir);
+        s.host("flashair", card).host("127.0.0.1", card);
         return s;
     }
 
@@ -79,7 +82,7 @@ public class StandInServer {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8081;
-        StandInServer s = withAll(port, new File("stubs/data"), new File("target/pictures")).start();
+        StandInServer s = withAll(port, new File("stubs/data"), new File("target/pictures"), new File("target/card")).start();
         System.out.println("stand-in servers on 127.0.0.1:" + s.port()
                 + "; run the app with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + s.port());
     }

@@ -15,10 +15,13 @@ import standin.StandInServer;
 public class Servers {
     /** Where the picture server stand-in keeps what is uploaded, one folder per mac. */
     public static File pictures;
+    /** The folder the Wi-Fi card stand-in serves. */
+    public static File card;
 
     public static StandInServer start() throws Exception {
         pictures = Files.createTempDirectory("pictures").toFile();
-        StandInServer server = StandInServer.withAll(0, new File("stubs/data"), pictures).start();
+        card = Files.createTempDirectory("card").toFile();
+        StandInServer server = StandInServer.withAll(0, new File("stubs/data"), pictures, card).start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;

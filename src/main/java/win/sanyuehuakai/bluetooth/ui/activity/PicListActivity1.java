@@ -66,7 +66,7 @@ public class PicListActivity1 extends BaseActivity {
     }
 
     private void getList() {
-        WifiSDManager.getList("http://10.5.5.9:8080/videos/DCIM/100GOPRO/", DATAUtil.getIntance().allPicNum, new WifiSDManager.DataResultListener() {
+        WifiSDManager.getList(WifiSDManager.listContent, DATAUtil.getIntance().allPicNum, new WifiSDManager.DataResultListener() {
             @Override
             public void success(List<FileInfo> data) {
                 // Clearing before adding makes a repeated fetch replace the grid instead of
