@@ -9,6 +9,10 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.ComponentName;
 import android.os.Handler;
 import android.os.Looper;
@@ -38,12 +42,25 @@ public class Gimbal {
     private BluetoothGattCharacteristic characteristic;
 
     public Gimbal(String name, String mac) {
-        device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+        shadowOf(adapter).setEnabled(true);
+        device = adapter.getRemoteDevice(mac);
         shadowOf(device).setName(name);
+    }
+
+    /** Lets every running BLE scan see this device's advertisement. */
+    public void advertise() {
+        BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        for (ScanCallback callback : new ArrayList<>(shadowOf(scanner).getScanCallbacks())) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, null, -50, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Binds BleService the way the system would, so APP.initBle hands APP.mLeService over. */
     public static void bindBleService() {
+        APP.isConn = false;
         BleService service = Robolectric.setupService(BleService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), BleService.class), service.onBind(null));

@@ -80,17 +80,22 @@ public class BleService extends Service {
 
     public void closeConn() {
         handler.removeCallbacks(timeout);
-        if (gatt != null) {
-            gatt.disconnect();
-            gatt.close();
-            gatt = null;
-        }
+        BluetoothGatt closing = gatt;
+        gatt = null;
         characteristic = null;
+        if (closing != null) {
+            closing.disconnect();
+            closing.close();
+        }
     }
 
     private final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            if (g != gatt) {
+                // a connection closed with closeConn: it has nothing more to report
+                return;
+            }
             String mac = g.getDevice().getAddress();
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 closeConn();
