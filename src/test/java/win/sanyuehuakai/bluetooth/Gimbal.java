@@ -60,6 +60,11 @@ public class Gimbal {
 
     /** Binds BleService the way the system would, so APP.initBle hands APP.mLeService over. */
     public static void bindBleService() {
+        try {
+            Servers.allowClicks();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         APP.isConn = false;
         BleService service = Robolectric.setupService(BleService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(

@@ -41,7 +41,6 @@ public class PhotoViewActivity extends Activity {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 ImageView image = new ImageView(container.getContext());
-                image.setTag(urls.get(position));
                 Glide.with(PhotoViewActivity.this).load(urls.get(position)).into(image);
                 container.addView(image);
                 return image;

@@ -149,6 +149,7 @@ public class PicListAdapter extends RecyclerView.Adapter<PicListAdapter.VH> {
             img = (ImageView) itemView.findViewById(R.id.img);
             text = (TextView) itemView.findViewById(R.id.text);
             checkBox = (CheckBox) itemView.findViewById(R.id.checkBox);
+            itemView.setOnClickListener(this);
         }
 
         @Override
