@@ -1,5 +1,8 @@
 package com.arialyy.aria.core;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.arialyy.aria.core.download.DownloadTask;
 
 import java.io.FileOutputStream;
@@ -12,7 +15,8 @@ import java.net.URL;
 /**
  * Stand-in for the Aria downloader (the served Aria 3.8 lacks the calls the app makes):
  * download(owner).addSchedulerListener(l).load(url).setDownloadPath(path).start() fetches url into
- * path on a thread of its own, reporting progress and completion to the listener.
+ * path on a thread of its own, reporting progress and completion to the listener on the main
+ * thread.
  */
 public class Aria {
     public static class DownloadSchedulerListener {
@@ -25,6 +29,8 @@ public class Aria {
         public void onTaskFail(DownloadTask task) {
         }
     }
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static Receiver download(Object owner) {
         return new Receiver();
@@ -54,7 +60,7 @@ public class Aria {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    DownloadTask task = new DownloadTask();
+                    final DownloadTask task = new DownloadTask();
                     try {
                         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                         if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -67,12 +73,27 @@ public class Aria {
                             while ((len = in.read(buffer)) != -1) {
                                 out.write(buffer, 0, len);
                                 task.addProgress(len);
-                                listener.onTaskRunning(task);
+                                MAIN.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        listener.onTaskRunning(task);
+                                    }
+                                });
                             }
                         }
-                        listener.onTaskComplete(task);
+                        MAIN.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onTaskComplete(task);
+                            }
+                        });
                     } catch (IOException e) {
-                        listener.onTaskFail(task);
+                        MAIN.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onTaskFail(task);
+                            }
+                        });
                     }
                 }
             }).start();
