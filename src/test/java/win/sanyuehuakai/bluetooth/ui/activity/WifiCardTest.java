@@ -1,0 +1,75 @@
+package win.sanyuehuakai.bluetooth.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import standin.StandInServer;
+import win.sanyuehuakai.bluetooth.Photos;
+import win.sanyuehuakai.bluetooth.R;
+import win.sanyuehuakai.bluetooth.Servers;
+import win.sanyuehuakai.bluetooth.manager.WifiSDManager;
+import win.sanyuehuakai.bluetooth.ui.util.DATAUtil;
+import win.sanyuehuakai.bluetooth.util.TakePickFileUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class WifiCardTest {
+    private StandInServer server;
+
+    @Before
+    public void card() throws Exception {
+        server = Servers.start();
+        for (int i = 1; i <= 5; i++) {
+            File photo = Photos.write(Servers.card, "GOPR000" + i + ".JPG");
+            photo.setLastModified(1_000_000L * i);
+        }
+        WifiSDManager.listContent = "http://127.0.0.1:" + server.port() + "/videos/DCIM/100GOPRO/";
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static RecyclerView grid(PicListActivity1 screen) {
+        RecyclerView grid = screen.findViewById(R.id.rec);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 1600);
+        return grid;
+    }
+
+    @Test
+    public void theNewestPhotosAreListedAndOneIsDownloaded() throws Exception {
+        DATAUtil.getIntance().allPicNum = 3;
+        PicListActivity1 screen = Robolectric.buildActivity(PicListActivity1.class).setup().get();
+        Servers.until(() -> grid(screen).getAdapter().getItemCount() == 3);
+        assertEquals(3, WifiSDManager.fileInfoList.size());
+        assertEquals("GOPR0003.JPG", WifiSDManager.fileInfoList.get(0).getFileName());
+
+        grid(screen).getChildAt(2).performClick();
+        File arrived = new File(TakePickFileUtil.getFileCamera(), "GOPR0005.JPG");
+        Servers.until(() -> arrived.length() == new File(Servers.card, "GOPR0005.JPG").length());
+    }
+
+    @Test
+    public void aListingShorterThanTheCountShowsNothing() throws Exception {
+        DATAUtil.getIntance().allPicNum = 9;
+        PicListActivity1 screen = Robolectric.buildActivity(PicListActivity1.class).setup().get();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, grid(screen).getAdapter().getItemCount());
+        assertTrue(WifiSDManager.fileInfoList.isEmpty());
+    }
+}
