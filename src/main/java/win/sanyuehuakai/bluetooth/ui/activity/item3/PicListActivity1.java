@@ -110,7 +110,10 @@ public class PicListActivity1 extends BaseActivity {
         });
         for (File file1 : files) {
             // Paths are built by plain concatenation, so fileurl must end with a separator.
-            strs.add(fileurl + file1.getName());
+            // Folders, such as the archive the app keeps here, are not photos.
+            if (file1.isFile()) {
+                strs.add(fileurl + file1.getName());
+            }
         }
         // The counter starts at the preselected count, e.g. 7 files with size 5 gives 5.
         number = Math.min(strs.size(), size);
