@@ -383,8 +383,6 @@ public class PicListActivity extends BaseActivity {
                                 exif1.setAttribute("GPSLatitudeRef", exif.getAttribute("GPSLatitudeRef"));
                                 exif1.setAttribute("FocalLength", exif.getAttribute("FocalLength") + "");
                                 exif1.setAttribute("Orientation", exif.getAttribute("Orientation") + "");
-                                exif1.setAttribute("ImageLength", exif.getAttribute("FocalLength") + "");
-                                exif1.setAttribute("ImageWidth", exif.getAttribute("FocalLength") + "");
                                 exif1.setAttribute("FocalLengthIn35mmFilm", exif.getAttribute("FocalLengthIn35mmFilm"));
                                 exif1.setAttribute("Model", exif.getAttribute("Model") + "");
                                 exif1.setAttribute("Make", exif.getAttribute("Make"));
