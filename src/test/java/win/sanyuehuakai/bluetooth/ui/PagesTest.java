@@ -109,9 +109,7 @@ public class PagesTest {
         }
         Servers.allowClicks();
         PicListActivity1 picker = Robolectric.buildActivity(PicListActivity1.class, new Intent().putExtra("size", 2)).setup().get();
-        RecyclerView grid = picker.findViewById(R.id.rec);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 480, 1600);
+        RecyclerView grid = Photos.laidOut(picker.findViewById(R.id.rec));
         assertEquals(3, grid.getAdapter().getItemCount());
         grid.getChildAt(0).findViewById(R.id.img).performClick();
         grid.getChildAt(2).findViewById(R.id.img).performClick();

@@ -54,16 +54,10 @@ public class ArchiveTest {
         server.stop();
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        return list;
-    }
-
     @Test
     public void archiveListsRenamesDeletesAndOpensFolders() {
         FileListActivity1 archive = Robolectric.buildActivity(FileListActivity1.class).setup().get();
-        RecyclerView list = laidOut(archive.findViewById(R.id.rec));
+        RecyclerView list = Photos.laidOut(archive.findViewById(R.id.rec));
         assertEquals(2, list.getAdapter().getItemCount());
 
         list.getChildAt(1).findViewById(R.id.tv_item_reName).performClick();
@@ -73,11 +67,11 @@ public class ArchiveTest {
         assertEquals(Arrays.asList("2026_01_01_09_00", "beach"), TakePickFileUtil.checkListDir(TakePickFileUtil.getFileDir()));
         assertEquals(3, TakePickFileUtil.checkList(TakePickFileUtil.getFileDir() + "beach", ".jpg").size());
 
-        laidOut(list).getChildAt(0).findViewById(R.id.tv_item_delete).performClick();
+        Photos.laidOut(list).getChildAt(0).findViewById(R.id.tv_item_delete).performClick();
         assertEquals(Arrays.asList("beach"), TakePickFileUtil.checkListDir(TakePickFileUtil.getFileDir()));
         assertEquals(1, list.getAdapter().getItemCount());
 
-        laidOut(list).getChildAt(0).performClick();
+        Photos.laidOut(list).getChildAt(0).performClick();
         Intent photos = shadowOf(archive).getNextStartedActivity();
         assertEquals(PicListActivity.class.getName(), photos.getComponent().getClassName());
         assertEquals("beach", photos.getStringExtra("url"));
@@ -89,7 +83,7 @@ public class ArchiveTest {
     public void createUploadsTheFoldersPhotosWithTheShotList() throws Exception {
         PicListActivity photos = Robolectric.buildActivity(PicListActivity.class,
                 new Intent().putExtra("url", folder.getName())).setup().get();
-        RecyclerView grid = laidOut(photos.findViewById(R.id.rec));
+        RecyclerView grid = Photos.laidOut(photos.findViewById(R.id.rec));
         assertEquals(3, grid.getAdapter().getItemCount());
         grid.getChildAt(2).performClick();
         Intent view = shadowOf(photos).getNextStartedActivity();

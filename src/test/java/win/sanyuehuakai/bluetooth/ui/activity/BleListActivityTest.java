@@ -27,6 +27,7 @@ import standin.DeviceVerifyServer;
 import standin.StandInServer;
 import win.sanyuehuakai.bluetooth.APP;
 import win.sanyuehuakai.bluetooth.Gimbal;
+import win.sanyuehuakai.bluetooth.Photos;
 import win.sanyuehuakai.bluetooth.R;
 import win.sanyuehuakai.bluetooth.Servers;
 import win.sanyuehuakai.bluetooth.ui.activity.item3.BleListActivity2;
@@ -52,10 +53,7 @@ public class BleListActivityTest {
     /** Taps the list's first row and waits for the device-verify server's refusal. */
     static void tapFirstRowAndGetRefused(Activity activity) throws Exception {
         ShadowToast.reset();
-        RecyclerView list = activity.findViewById(R.id.rv_bt);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        list.getChildAt(0).performClick();
+        Photos.laidOut(activity.findViewById(R.id.rv_bt)).getChildAt(0).performClick();
         Servers.until(() -> DeviceVerifyServer.REFUSAL.contains(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
@@ -114,10 +112,7 @@ public class BleListActivityTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.<BluetoothDevice>emptySet());
         BleListActivity2 other = Robolectric.buildActivity(BleListActivity2.class).setup().get();
         new Gimbal("kuntu-new", "00:11:22:33:44:22").advertise();
-        RecyclerView rows = other.findViewById(R.id.rv_bt);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 480, 800);
-        rows.getChildAt(0).performClick();
+        Photos.laidOut(other.findViewById(R.id.rv_bt)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(other).getNextStartedActivity().getAction());
     }

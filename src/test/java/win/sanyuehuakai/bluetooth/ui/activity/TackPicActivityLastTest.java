@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -100,7 +101,12 @@ public class TackPicActivityLastTest {
         activity.findViewById(R.id.set).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        TackPicActivity entry = Robolectric.buildActivity(TackPicActivity.class).setup().get();
+        APP.isConn = true;
+        Main1Activity main = Robolectric.buildActivity(Main1Activity.class).setup().get();
+        main.findViewById(R.id.enter).performClick();
+        Intent enter = shadowOf(main).getNextStartedActivity();
+        assertEquals(TackPicActivity.class.getName(), enter.getComponent().getClassName());
+        TackPicActivity entry = Robolectric.buildActivity(TackPicActivity.class, enter).setup().get();
         entry.findViewById(R.id.btn_take).performClick();
         assertEquals(TackPicActivityLast.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
         entry.findViewById(R.id.btn_take1).performClick();

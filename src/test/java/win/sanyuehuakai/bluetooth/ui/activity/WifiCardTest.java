@@ -44,10 +44,7 @@ public class WifiCardTest {
     }
 
     private static RecyclerView grid(PicListActivity1 screen) {
-        RecyclerView grid = screen.findViewById(R.id.rec);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 480, 1600);
-        return grid;
+        return Photos.laidOut(screen.findViewById(R.id.rec));
     }
 
     @Test

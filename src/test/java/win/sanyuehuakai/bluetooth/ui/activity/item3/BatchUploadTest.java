@@ -67,10 +67,7 @@ public class BatchUploadTest {
     }
 
     private static View item(Activity activity, int position) {
-        RecyclerView grid = activity.findViewById(R.id.rec);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 480, 800);
-        return grid.getChildAt(position);
+        return Photos.laidOut(activity.findViewById(R.id.rec)).getChildAt(position);
     }
 
     /** Opens the album from the grid's add slot and picks the first count photos. */

@@ -53,10 +53,7 @@ public class DownloadListTest {
     }
 
     private static RecyclerView list(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.rec);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
-        return list;
+        return Photos.laidOut(activity.findViewById(R.id.rec));
     }
 
     /** Runs what the app started with startService, as the system would. */
