@@ -33,10 +33,6 @@ public class Task<T> {
         return this;
     }
 
-    public synchronized boolean isComplete() {
-        return complete;
-    }
-
     /** Tasks here can't be cancelled. */
     public boolean isCanceled() {
         return false;

@@ -6,14 +6,7 @@ package com.huawei.hms.api;
  * code takes its local path.
  */
 public class Api<O extends Api.ApiOptions> {
-    private final String name;
-
     public Api(String name) {
-        this.name = name;
-    }
-
-    public String getApiName() {
-        return name;
     }
 
     public interface ApiOptions {

@@ -8,20 +8,7 @@ import com.huawei.hmf.tasks.TaskCompletionSource;
  * code takes its local path.
  */
 public abstract class TaskApiCall<ClientT extends AnyClient, ResultT> {
-    private final String uri;
-    private final String requestJson;
-
     public TaskApiCall(String uri, String requestJson, String transactionId) {
-        this.uri = uri;
-        this.requestJson = requestJson;
-    }
-
-    public String getUri() {
-        return uri;
-    }
-
-    public String getRequestJson() {
-        return requestJson;
     }
 
     protected abstract void doExecute(ClientT client, ResponseErrorCode errorCode, String responsePayload,

@@ -3,17 +3,12 @@ package com.huawei.hms.panorama.local;
 import android.graphics.Bitmap;
 
 /**
- * Stand-in for part of the panorama GL renderer (there is no GL here): it keeps what it is given
- * and draws nothing.
+ * Stand-in for part of the panorama GL renderer (there is no GL here): it draws nothing, and
+ * keeps only the aspect of the picture it is laid out for.
  */
 public class TextureRenderer {
     private float aspectRatio = 2.0f;
-    private int textureWidth;
-    private int textureHeight;
-
     public void loadBitmap(Bitmap bitmap) {
-        textureWidth = bitmap.getWidth();
-        textureHeight = bitmap.getHeight();
     }
 
     /** The cropped area of the picture that the texture covers; its aspect is width / height. */
@@ -40,7 +35,5 @@ public class TextureRenderer {
     }
 
     public void release() {
-        textureWidth = 0;
-        textureHeight = 0;
     }
 }

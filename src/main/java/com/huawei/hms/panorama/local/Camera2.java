@@ -13,17 +13,14 @@ public class Camera2 {
     private float roll;
     private boolean matrixPose;
     private final float[] rotation = new float[16];
-    private final float[] projection = new float[16];
     private float horizontalFov = 80.0f;
     private float verticalFov = 80.0f;
     private float viewAspect = 1.0f;
     private float textureAspect = 2.0f;
-    private float distance = 0.0f;
     private String projectionType = "spherical";
 
     public Camera2() {
         resetPose(projectionType);
-        updateProjection(projectionType);
     }
 
     /** Back to looking straight ahead, level. */
@@ -78,7 +75,6 @@ public class Camera2 {
     public void setFov(float fov) {
         horizontalFov = Math.max(1.0f, Math.min(179.0f, fov));
         verticalFov = (float) Math.toDegrees(2 * Math.atan(Math.tan(Math.toRadians(horizontalFov) / 2) / viewAspect));
-        updateProjection(projectionType);
     }
 
     /** {horizontal, vertical} field of view in degrees. */
@@ -99,29 +95,16 @@ public class Camera2 {
 
     public void updateProjection(String type) {
         projectionType = type;
-        Matrix.perspectiveM(projection, 0, verticalFov, viewAspect, 0.1f, 100.0f);
-        if (distance > 0) {
-            Matrix.translateM(projection, 0, 0, 0, -distance);
-        }
     }
 
-    /** The little-planet view: the camera steps back by distance and looks down. */
+    /**
+     * The little-planet view steps the camera back by distance for one drawing; it changes only
+     * the drawn image, and nothing is drawn here.
+     */
     public void enterPolarView(float distance) {
-        this.distance = distance;
-        updateProjection(projectionType);
     }
 
     public void exitPolarView(float distance) {
-        this.distance = 0;
-        updateProjection(projectionType);
-    }
-
-    public float[] getRotation() {
-        return rotation.clone();
-    }
-
-    public float[] getProjection() {
-        return projection.clone();
     }
 
     /** The direction faced, in degrees from 0 to 360: the sensors' azimuth in pose control, else the yaw. */
