@@ -18,6 +18,9 @@ import android.os.Looper;
 import java.time.Duration;
 
 import win.sanyuehuakai.bluetooth.ui.activity.Main1Activity;
+import win.sanyuehuakai.bluetooth.ui.fragment.FirstFragment;
+import win.sanyuehuakai.bluetooth.ui.fragment.SecendFragment;
+import win.sanyuehuakai.bluetooth.ui.fragment.ThreeFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -46,7 +49,14 @@ public class StartTest {
         assertEquals(Main1Activity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         Main1Activity main = Robolectric.buildActivity(Main1Activity.class, next).setup().get();
-        assertTrue(main.findViewById(R.id.content) != null);
+        Class<?>[] shown = {FirstFragment.class, SecendFragment.class, ThreeFragment.class};
+        int[] tabs = {R.id.tab2, R.id.tab3, R.id.tab1};
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            main.findViewById(tabs[i]).performClick();
+            assertEquals(shown[(i + 1) % 3], main.getSupportFragmentManager().findFragmentById(R.id.content).getClass());
+            assertTrue(main.findViewById(tabs[i]).isSelected());
+        }
     }
 
     @Test

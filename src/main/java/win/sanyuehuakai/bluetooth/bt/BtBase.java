@@ -48,7 +48,10 @@ public class BtBase {
         } catch (IOException e) {
             // the link dropped or could not be opened
         }
-        close();
+        // A newer connection may have replaced this one meanwhile: leave that one open.
+        if (mSocket == socket) {
+            close();
+        }
     }
 
     public void close() {

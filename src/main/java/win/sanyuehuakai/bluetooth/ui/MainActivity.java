@@ -4,9 +4,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import win.sanyuehuakai.bluetooth.R;
 import win.sanyuehuakai.bluetooth.view.SharePopDialog;
@@ -22,6 +24,12 @@ public class MainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         mWebView = (WebView) findViewById(R.id.webview);
+        // The caller's title; hosted in a tab ("activity" false) the page shows no title bar.
+        ((TextView) findViewById(R.id.title)).setText(getIntent().getStringExtra("title"));
+        findViewById(R.id.title_left).setOnClickListener(v -> finish());
+        if (!getIntent().getBooleanExtra("activity", true)) {
+            findViewById(R.id.view_title).setVisibility(View.GONE);
+        }
 
         // A page given by the caller, else the app's own tour page.
         String url = getIntent().getStringExtra("url");

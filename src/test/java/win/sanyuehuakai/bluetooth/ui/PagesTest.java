@@ -63,8 +63,9 @@ public class PagesTest {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
         List<Intent> tabs = tabs(help.getTabHost(), 3);
         assertEquals(MainActivity.class.getName(), tabs.get(2).getComponent().getClassName());
-        WebView page = Robolectric.buildActivity(MainActivity.class, tabs.get(2)).setup().get().findViewById(R.id.webview);
-        assertEquals("http://www.appsupport.example/images/support.html", shadowOf(page).getLastLoadedUrl());
+        MainActivity hosted = Robolectric.buildActivity(MainActivity.class, tabs.get(2)).setup().get();
+        assertEquals("http://www.appsupport.example/images/support.html", shadowOf((WebView) hosted.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(View.GONE, hosted.findViewById(R.id.view_title).getVisibility());
     }
 
     @Test
@@ -77,8 +78,12 @@ public class PagesTest {
                 new Intent().putExtra("title", "Pictures").putExtra("url", "http://www.picture-host.example/images/pictures.jpg")).setup().get();
         assertEquals("Pictures", ((TextView) picture.findViewById(R.id.title)).getText().toString());
 
-        MainActivity given = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("url", "http://pages.example/a")).setup().get();
+        MainActivity given = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("url", "http://pages.example/a").putExtra("title", "Tour")).setup().get();
         assertEquals("http://pages.example/a", shadowOf((WebView) given.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals("Tour", ((TextView) given.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.VISIBLE, given.findViewById(R.id.view_title).getVisibility());
+        given.findViewById(R.id.title_left).performClick();
+        assertTrue(given.isFinishing());
         MainActivity own = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("http://www.panorama-site.example/tour/8b1f33b875bc3b78", shadowOf((WebView) own.findViewById(R.id.webview)).getLastLoadedUrl());
     }

@@ -51,7 +51,7 @@ public class Main1Activity extends BaseActivity {
                 show(0);
                 break;
             case R.id.tab2:
-                show(0);
+                show(1);
                 break;
             case R.id.tab3:
                 show(2);
