@@ -210,11 +210,10 @@ public class ShowService extends Service {
 
     private void startShow() {
 
-        // The window and click listener are created only once. Later starts just show the existing
-        // window and restart the countdown.
+        // The window is created only once and lives for the whole process. Each start takes its
+        // text view and sets the click listener anew, so this run's countdown and archive use it.
         if (FloatWindow.get() == null) {
             View view = LayoutInflater.from(this).inflate(R.layout.view_audio_float, null);
-            textView = (TextView) view.findViewById(R.id.text);
             FloatWindow.with(APP.ctx)
                     .setView(view)
                     .setWidth(150)
@@ -224,53 +223,54 @@ public class ShowService extends Service {
                     .setDesktopShow(true)
                     .setFilter(true)
                     .build();
-            textView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (isTake) {
-                        ToastUtils.showToast(getApplicationContext(), getString(R.string.main_text_satrt_release));
-                        handler.removeCallbacksAndMessages(null);
-                        ShowManager.getIntance().over();
-                    } else {
-                        // Photos are archived only when the full planned count was taken. A run
-                        // stopped early goes straight to the settings screen.
-                        if (takePicNumber >= takePicAll) {
-
-                            getList();
-                            // The folder name has minute resolution, so two runs finished within
-                            // the same minute share one folder.
-                            path = TakePickFileUtil.getFileDir() + new SimpleDateFormat("yyyy_MM_dd_HH_mm").format(new Date()) + "/";
-                            File f = new File(path);
-                            f.mkdirs();
-                            // strs is sorted newest first, so these are the latest takePicAll
-                            // shots. strs.get(i) needs at least takePicAll .jpg files in the
-                            // camera folder.
-                            for (int i = 0; i < takePicAll; i++) {
-                                String from = strs.get(i);
-                                FileUtils.copyFile(from, path + FileUtils.getFileNameAll(from));
-                                if (textView != null) {
-                                    textView.setText((i + 1) + "/" + takePicAll);
-                                }
-                            }
-
-                            FileUtils.copyFile(Environment.getExternalStorageDirectory().getPath() + "/kutun/set/" + VersionUtil.getVersionCode(APP.ctx) + "panorNor.xml", path + "panor.xml");
-
-                            // Originals are deleted only after all copies, including panor.xml,
-                            // have been made.
-                            for (int i = 0; i < takePicAll; i++) {
-                                new File(strs.get(i)).delete();
-                            }
-                        }
-                        if (textView != null) {
-                            textView.setText("");
-                        }
-                        Intent intent = new Intent(getApplicationContext(), Item3SettingActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent);
-                    }
-                }
-            });
         }
+        textView = (TextView) FloatWindow.get().getView().findViewById(R.id.text);
+        textView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isTake) {
+                    ToastUtils.showToast(getApplicationContext(), getString(R.string.main_text_satrt_release));
+                    handler.removeCallbacksAndMessages(null);
+                    ShowManager.getIntance().over();
+                } else {
+                    // Photos are archived only when the full planned count was taken. A run
+                    // stopped early goes straight to the settings screen.
+                    if (takePicNumber >= takePicAll) {
+
+                        getList();
+                        // The folder name has minute resolution, so two runs finished within
+                        // the same minute share one folder.
+                        path = TakePickFileUtil.getFileDir() + new SimpleDateFormat("yyyy_MM_dd_HH_mm").format(new Date()) + "/";
+                        File f = new File(path);
+                        f.mkdirs();
+                        // strs is sorted newest first, so these are the latest takePicAll
+                        // shots. strs.get(i) needs at least takePicAll .jpg files in the
+                        // camera folder.
+                        for (int i = 0; i < takePicAll; i++) {
+                            String from = strs.get(i);
+                            FileUtils.copyFile(from, path + FileUtils.getFileNameAll(from));
+                            if (textView != null) {
+                                textView.setText((i + 1) + "/" + takePicAll);
+                            }
+                        }
+
+                        FileUtils.copyFile(Environment.getExternalStorageDirectory().getPath() + "/kutun/set/" + VersionUtil.getVersionCode(APP.ctx) + "panorNor.xml", path + "panor.xml");
+
+                        // Originals are deleted only after all copies, including panor.xml,
+                        // have been made.
+                        for (int i = 0; i < takePicAll; i++) {
+                            new File(strs.get(i)).delete();
+                        }
+                    }
+                    if (textView != null) {
+                        textView.setText("");
+                    }
+                    Intent intent = new Intent(getApplicationContext(), Item3SettingActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
+                }
+            }
+        });
         FloatWindow.get().show();
         handler.sendEmptyMessageDelayed(2, 200);
 

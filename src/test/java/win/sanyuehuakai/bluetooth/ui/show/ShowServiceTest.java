@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -41,20 +40,25 @@ public class ShowServiceTest {
         APP.mLeService.conn(gimbal.device);
         gimbal.acceptConnection();
         APP.isConn = true;
+        photos(0, 30);
+        PreferencesUtils.putString(APP.ctx, "item3itemType", "10");
+        start();
+    }
+
+    private static void photos(int from, int count) throws Exception {
         File camera = new File(TakePickFileUtil.getFileCamera());
         camera.mkdirs();
-        for (int i = 0; i < 30; i++) {
+        for (int i = from; i < from + count; i++) {
             File photo = new File(camera, String.format("IMG_%02d.jpg", i));
             try (FileOutputStream out = new FileOutputStream(photo)) {
                 out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) i});
             }
             photo.setLastModified(1_000_000L + i * 1000L);
         }
-        PreferencesUtils.putString(APP.ctx, "item3itemType", "10");
-        // the floating window is process-wide: each test starts without one
-        Field window = FloatWindow.class.getDeclaredField("instance");
-        window.setAccessible(true);
-        window.set(null, null);
+    }
+
+    /** Starts a run the way the settings screen does; the floating window stays process-wide. */
+    private void start() {
         ShowService.initData();
         service = Robolectric.buildService(ShowService.class, new Intent().putExtra("start", true)).create().startCommand(0, 1).get();
     }
@@ -79,7 +83,7 @@ public class ShowServiceTest {
     }
 
     @Test
-    public void aFullRunArchivesTheNewestPhotosWithTheShotList() {
+    public void aFullRunArchivesTheNewestPhotosWithTheShotList() throws Exception {
         TextView window = (TextView) FloatWindow.get().getView();
         assertTrue(window.isAttachedToWindow());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -95,6 +99,19 @@ public class ShowServiceTest {
         assertTrue(new File(archive, "IMG_29.jpg").exists() && !new File(archive, "IMG_03.jpg").exists());
         assertTrue(new File(archive, "panor.xml").length() > 0);
         assertEquals(4, TakePickFileUtil.checkList(TakePickFileUtil.getFileCamera(), ".jpg").size());
+
+        // a second run in the same process counts down in the same window and archives too
+        photos(30, 26);
+        start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("5", window.getText().toString());
+        assertEquals(Item3SettingActivity.class.getName(), runUntilAScreenOpens().getComponent().getClassName());
+        assertEquals(52, shots());
+        int archived = 0;
+        for (String folder : TakePickFileUtil.checkListDir(TakePickFileUtil.getFileDir())) {
+            archived += TakePickFileUtil.checkList(TakePickFileUtil.getFileDir() + folder, ".jpg").size();
+        }
+        assertEquals(52, archived);
     }
 
     @Test

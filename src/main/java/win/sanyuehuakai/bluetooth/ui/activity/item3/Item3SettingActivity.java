@@ -480,10 +480,10 @@ public class Item3SettingActivity extends BaseActivity{
                 PreferencesUtils.putString(getApplicationContext(), "item3itemD", new String(datas, StandardCharsets.ISO_8859_1));
                 Log.i("TAG","INTSr151:"+byteToHex(TakePicManager.getIntance().getByte(datas)));
             }
-            // When custom values exist, ints takes precedence over datas. For datas, only lengths
-            // 11, 13 and 15 are handled; any other length leaves the set file and sizeNum
-            // unchanged.
-            if (ints !=null && ints.length>=12){
+            // With the custom item (r15) checked, its values in ints are saved; otherwise datas,
+            // the preset that was sent. For datas, only lengths 11, 13 and 15 are handled; any
+            // other length leaves the set file and sizeNum unchanged.
+            if (r15.isChecked() && ints !=null && ints.length>=12){
                 DATAUtil.saveSetFile(ints[4], ints[5], ints[6], ints[7], ints[8], ints[9], ints[10], ints[11], numben);
                 // Worked number: the first pair value counts once and each later pair value counts
                 // twice. With ints[5]=2, ints[7]=3, ints[9]=0 and ints[11]=0, sizeNum is

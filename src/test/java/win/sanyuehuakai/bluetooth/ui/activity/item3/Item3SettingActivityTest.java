@@ -129,6 +129,12 @@ public class Item3SettingActivityTest {
         assertEquals("2", PreferencesUtils.getString(activity, "item3itemType"));
         assertEquals("6", PreferencesUtils.getString(activity, "item3item"));
         assertEquals(1 + 8 * 2, PreferencesUtils.getInt(activity, "sizeNum"));
+
+        // a preset sent after the custom save is the one saved
+        click(R.id.r10);
+        click(R.id.save);
+        assertArrayEquals(DATAUtil.bytess[0], gimbal.written.get(gimbal.written.size() - 1));
+        assertEquals(7 + 4 * 2, PreferencesUtils.getInt(activity, "sizeNum"));
     }
 
     @Test
