@@ -25,7 +25,7 @@ import win.sanyuehuakai.bluetooth.util.StrUtil;
 import win.sanyuehuakai.bluetooth.util.ToastUtils;
 
 /**
- * Settings screen that edits the DATAUtil1 values, persists them with APP.saveData() and picks the
+ * Settings screen that edits the DATAUtil1 values, persists them with DATAUtil1.saveData() and picks the
  * upload address from the stored "Address" list. Its view fields are filled by
  * SettingActivity1_ViewBinding.
  */
@@ -134,7 +134,7 @@ public class SettingActivity1 extends BaseActivity {
                     DATAUtil1.getIntance().heChengAngle1 = StrUtil.nullToInt(et8.getText().toString());
                     // Persists only after every field above is assigned, so the saved state holds
                     // the whole edit.
-                    APP.saveData();
+                    DATAUtil1.getIntance().saveData(APP.ctx);
                     // pos can reach 3 through the rg1 listener, so it is checked against the list
                     // size before use. With no addresses, the URL is left unchanged.
                     if (addresses != null && pos < addresses.size()) {

@@ -213,7 +213,7 @@ public class TackPicActivityLast extends BaseActivity implements View.OnClickLis
                 number.setVisibility(View.VISIBLE);
                 break;
             case R.id.btn_switch:
-                handler.sendEmptyMessage(2);
+                switchCamera();
                 break;
             case R.id.set:
                 startActivity(new Intent(getApplicationContext(), SettingActivity.class));

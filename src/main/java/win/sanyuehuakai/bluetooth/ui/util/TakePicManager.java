@@ -380,7 +380,7 @@ public class TakePicManager {
                     step++;
                     TakePicManager.getIntance().stepY(DATAUtil.getIntance().heChengAngle);
                     yAngle+=DATAUtil.getIntance().heChengAngle;
-                    stepAngle=360/DATAUtil.getIntance().mid;
+                    stepAngle=DATAUtil.getIntance().mid == 0 ? 0 : 360/DATAUtil.getIntance().mid;
                     break;
                 case 2:
                     mid = mid - 1;
@@ -401,7 +401,7 @@ public class TakePicManager {
                     }
                     break;
                 case 3:
-                    stepAngle = 360 / DATAUtil.getIntance().top;
+                    stepAngle = DATAUtil.getIntance().top == 0 ? 0 : 360 / DATAUtil.getIntance().top;
                     isTakePic=DATAUtil.getIntance().top>0;
                     step++;
                     // The Y tilts in cases 1, 3, 5 and 7 add up to -heChengAngle1 in yAngle. That
@@ -429,7 +429,7 @@ public class TakePicManager {
                 case 5:
                     isTakePic=DATAUtil.getIntance().mid>0;
                     step++;
-                    stepAngle=360/DATAUtil.getIntance().mid;
+                    stepAngle=DATAUtil.getIntance().mid == 0 ? 0 : 360/DATAUtil.getIntance().mid;
                     TakePicManager.getIntance().stepBackY(DATAUtil.getIntance().heChengAngle1+DATAUtil.getIntance().heChengAngle);
                     yAngle-=DATAUtil.getIntance().heChengAngle1+DATAUtil.getIntance().heChengAngle;
                     break;
@@ -453,7 +453,7 @@ public class TakePicManager {
                     }
                     break;
                 case 7:
-                    stepAngle = 360 / DATAUtil.getIntance().top;
+                    stepAngle = DATAUtil.getIntance().top == 0 ? 0 : 360 / DATAUtil.getIntance().top;
                     isTakePic=DATAUtil.getIntance().top>0;
                     step++;
                     TakePicManager.getIntance().stepBackY(DATAUtil.getIntance().heChengAngle1-DATAUtil.getIntance().heChengAngle);

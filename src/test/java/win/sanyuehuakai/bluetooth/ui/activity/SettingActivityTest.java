@@ -26,6 +26,7 @@ import win.sanyuehuakai.bluetooth.ui.util.DATAUtil;
 import win.sanyuehuakai.bluetooth.ui.util.DATAUtil1;
 import win.sanyuehuakai.bluetooth.ui.util.TakePicManager;
 import win.sanyuehuakai.bluetooth.util.PreferencesUtils;
+import win.sanyuehuakai.bluetooth.util.PreferencesUtils1;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -90,6 +91,7 @@ public class SettingActivityTest {
         ((EditText) activity.findViewById(R.id.et6)).setText("3600");
         activity.findViewById(R.id.save).performClick();
         assertEquals(3600, DATAUtil1.getIntance().allR);
+        assertEquals(3600, PreferencesUtils1.getInt(activity, "allR", 0));
         assertTrue(activity.isFinishing());
     }
 

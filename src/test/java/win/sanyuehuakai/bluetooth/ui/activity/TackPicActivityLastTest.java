@@ -34,6 +34,8 @@ import java.time.Duration;
 import win.sanyuehuakai.bluetooth.APP;
 import win.sanyuehuakai.bluetooth.Gimbal;
 import win.sanyuehuakai.bluetooth.R;
+import win.sanyuehuakai.bluetooth.ui.util.DATAUtil;
+import win.sanyuehuakai.bluetooth.ui.util.TakePicManager;
 import win.sanyuehuakai.bluetooth.util.CameraUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,9 @@ public class TackPicActivityLastTest {
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
         activity = Robolectric.buildActivity(TackPicActivityLast.class).setup().get();
         // the system creates the preview's surface
         SurfaceView preview = (SurfaceView) ((FrameLayout) activity.findViewById(R.id.layout_aspect)).getChildAt(0);
@@ -94,6 +99,40 @@ public class TackPicActivityLastTest {
         assertTrue(new File(folders[0], "photo0000.jpg").length() > 0);
         assertTrue(gimbal.written.size() > before);
         assertEquals(6, gimbal.written.get(before).length);
+    }
+
+    @Test
+    public void aSetWithNoTopOrMiddleRingEndsAfterTheBottomRing() throws Exception {
+        DATAUtil.getIntance().top = 0;
+        DATAUtil.getIntance().mid = 0;
+        DATAUtil.getIntance().down = 2;
+        TakePicManager.getIntance().init();
+        activity.findViewById(R.id.btn_take).performClick();
+        level(3, -88);
+        for (int s = 0; s < 120; s++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            if (shadowOf(camera()).hasRequestedAutoFocus()) {
+                shadowOf(camera()).invokeAutoFocusCallback(true, camera());
+            }
+        }
+        File[] folders = new File(Environment.getExternalStorageDirectory(), "DCIM/myCamera").listFiles();
+        assertEquals(2, folders[0].list().length);
+        int frames = gimbal.written.size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(frames, gimbal.written.size());
+    }
+
+    @Test
+    public void switchChangesTheCameraWithoutAShotOrAFrame() throws Exception {
+        int id = CameraUtils.getCameraID();
+        int frames = gimbal.written.size();
+        activity.findViewById(R.id.btn_switch).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1 - id, CameraUtils.getCameraID());
+        assertTrue(!shadowOf(camera()).hasRequestedAutoFocus());
+        assertEquals(frames, gimbal.written.size());
+        activity.findViewById(R.id.btn_switch).performClick();
+        assertEquals(id, CameraUtils.getCameraID());
     }
 
     @Test
