@@ -152,7 +152,8 @@ public class DoenLoadListActivity extends FragmentActivity {
         filter.addAction("ACTION_START");
         filter.addAction("ACTION_INIT");
         registerReceiver(mRecive, filter);
-        // Refetches on every resume with the current page, which is not reset here.
+        // Refetches on every resume from page 1, as a refresh does, so the list is not doubled.
+        page = 1;
         getInfo();
 
 

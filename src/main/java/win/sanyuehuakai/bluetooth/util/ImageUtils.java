@@ -18,15 +18,18 @@ public class ImageUtils {
         return compressBitmap(srcPath, maxKb, desPath, widthLevel, heightLevel, 0, fast);
     }
 
-    /** The same, turning the picture by angle degrees first. */
-    public static boolean compressBitmap(String srcPath, int maxKb, String desPath, int widthLevel, int heightLevel, int angle, boolean fast) {
+    /**
+     * The same, turning the picture first as the previews show it: quarterTurns (0..3, as counted
+     * by the batch's turn button) turns it 90 degrees counter-clockwise each.
+     */
+    public static boolean compressBitmap(String srcPath, int maxKb, String desPath, int widthLevel, int heightLevel, int quarterTurns, boolean fast) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = Math.max(1, Math.max(widthLevel, heightLevel) + 1);
         Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
         if (bitmap == null) {
             return false;
         }
-        bitmap = getRotatedBitmap(bitmap, angle);
+        bitmap = getRotatedBitmap(bitmap, 360 - quarterTurns * 90);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int quality = fast ? 90 : 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -18,11 +19,13 @@ import win.sanyuehuakai.bluetooth.APP;
 import win.sanyuehuakai.bluetooth.BaseActivity;
 import win.sanyuehuakai.bluetooth.R;
 import win.sanyuehuakai.bluetooth.manager.FileInfo;
+import win.sanyuehuakai.bluetooth.manager.FlashAirRequest;
 import win.sanyuehuakai.bluetooth.manager.WifiSDManager;
 import win.sanyuehuakai.bluetooth.netUtil.MyObserver;
 import win.sanyuehuakai.bluetooth.netUtil.netserver.StoreService;
 import win.sanyuehuakai.bluetooth.ui.adapter.ImageListAdapter;
 import win.sanyuehuakai.bluetooth.ui.util.DATAUtil;
+import win.sanyuehuakai.bluetooth.util.TakePickFileUtil;
 import win.sanyuehuakai.bluetooth.util.ToastUtils;
 
 /**
@@ -95,7 +98,28 @@ public class PicListActivity1 extends BaseActivity {
                     // finishes instead.
                     text_tight.setClickable(false);
                     dialog = new ProgressDialog(PicListActivity1.this);
+                    // The listed card photos go up from the camera folder; each one not there yet
+                    // is downloaded first, as a tap on its row does.
+                    for (FileInfo info : fileInfos) {
+                        File photo = new File(TakePickFileUtil.getFileCamera(), info.getFileName());
+                        if (photo.exists()) {
+                            collect(photo);
+                            continue;
+                        }
+                        WifiSDManager.downLoad(ImageListAdapter.cardPath(info), info.getFileName(), 0, new FlashAirRequest.DataDownLoadResultListener() {
+                            @Override
+                            public void success(String localPath) {
+                                collect(new File(localPath));
+                            }
 
+                            @Override
+                            public void error(String errorMsg) {
+                                ToastUtils.showToast(getApplicationContext(), errorMsg);
+                                handler.sendEmptyMessage(1);
+                                text_tight.setClickable(true);
+                            }
+                        });
+                    }
                     dialog.show();
                 } else {
                     ToastUtils.showToast(getApplicationContext(), getString(R.string.main_text_no_link));
@@ -107,6 +131,15 @@ public class PicListActivity1 extends BaseActivity {
         }
     }
 
+
+    /** Adds a card photo that is on the phone; once all listed ones are, message 99 uploads them. */
+    private void collect(File photo) {
+        list.add(photo);
+        if (list.size() == fileInfos.size()) {
+            Collections.sort(list);
+            handler.sendEmptyMessage(99);
+        }
+    }
 
     /**
      * `dialog` must already exist when message 1 or 99 arrives; it is created only in the

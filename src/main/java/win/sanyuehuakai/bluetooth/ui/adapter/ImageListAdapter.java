@@ -39,7 +39,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.VH> 
     }
 
     /** The file's path on the card, e.g. "videos/DCIM/100GOPRO/GOPR0001.JPG". */
-    private static String cardPath(FileInfo file) {
+    public static String cardPath(FileInfo file) {
         String path = Uri.parse(file.getFileUrl()).getPath();
         return (path == null ? "" : path.replaceFirst("^/", "")) + file.getFileName();
     }

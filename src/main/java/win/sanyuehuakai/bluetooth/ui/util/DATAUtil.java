@@ -284,12 +284,14 @@ public class DATAUtil {
     }
 
     /**
-     * When the file is missing, calls APP.saveData() and then reports whether the file exists
+     * When the file is missing, loads the stored settings, which screens may have changed since
+     * the app started, saves them with APP.saveData() and then reports whether the file exists
      * afterwards.
      */
     public boolean checkFile() {
         File file = new File(Environment.getExternalStorageDirectory().getPath() + "/kutun/set/", fileName);
         if (!file.exists()) {
+            APP.loadData();
             APP.saveData();
             return file.exists();
         } else {

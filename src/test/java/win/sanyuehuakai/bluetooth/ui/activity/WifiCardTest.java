@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 import standin.StandInServer;
+import win.sanyuehuakai.bluetooth.APP;
 import win.sanyuehuakai.bluetooth.Photos;
 import win.sanyuehuakai.bluetooth.R;
 import win.sanyuehuakai.bluetooth.Servers;
@@ -58,6 +59,21 @@ public class WifiCardTest {
         grid(screen).getChildAt(2).performClick();
         File arrived = new File(TakePickFileUtil.getFileCamera(), "GOPR0005.JPG");
         Servers.until(() -> arrived.length() == new File(Servers.card, "GOPR0005.JPG").length());
+    }
+
+    @Test
+    public void createUploadsTheListedPhotosFetchingThoseNotOnThePhone() throws Exception {
+        DATAUtil.getIntance().allPicNum = 3;
+        APP.isConn = true;
+        APP.MAC = "C0FFEE";
+        Photos.write(new File(TakePickFileUtil.getFileCamera()), "GOPR0004.JPG");
+        PicListActivity1 screen = Robolectric.buildActivity(PicListActivity1.class).setup().get();
+        Servers.until(() -> grid(screen).getAdapter().getItemCount() == 3);
+
+        screen.findViewById(R.id.text_tight).performClick();
+        Servers.until(screen::isFinishing);
+        assertTrue(new File(TakePickFileUtil.getFileCamera(), "GOPR0005.JPG").exists());
+        assertEquals(3, TakePickFileUtil.checkList(new File(Servers.pictures, "C0FFEE").getPath(), ".jpg").size());
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -101,6 +104,7 @@ public class BatchUploadTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theBatchArrivesWithItsShotList() throws Exception {
         PicListActivity screen = Robolectric.buildActivity(PicListActivity.class).setup().get();
         assertEquals("Main", ((RadioButton) screen.findViewById(R.id.radio01)).getText().toString());
@@ -113,10 +117,20 @@ public class BatchUploadTest {
         assertEquals(1, preview.getIntExtra("position", -1));
         Robolectric.buildActivity(MultiImgShowActivity.class, preview).setup();
 
+        // 1080 (a sample of 2), and one tap of the turn button: uploaded as the previews show them
+        screen.findViewById(R.id.radio2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.zhuan).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.text_tight).performClick();
         Servers.until(screen::isFinishing);
         File stored = new File(Servers.pictures, "A1B2C3");
         assertEquals(3, TakePickFileUtil.checkList(stored.getPath(), ".jpg").size());
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(new File(stored, TakePickFileUtil.checkList(stored.getPath(), ".jpg").get(0)).getPath(), bounds);
+        assertEquals(24 + "x" + 32, bounds.outWidth + "x" + bounds.outHeight);
+        assertEquals(2, PreferencesUtils.getInt(screen, "fenbianlv"));
         assertEquals(1, TakePickFileUtil.checkList(stored.getPath(), ".xml").size());
     }
 

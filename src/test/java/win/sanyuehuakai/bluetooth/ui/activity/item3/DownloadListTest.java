@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -108,6 +109,23 @@ public class DownloadListTest {
         win.sanyuehuakai.bluetooth.ui.activity.item3.WebPicListActivity all = Robolectric.buildActivity(
                 win.sanyuehuakai.bluetooth.ui.activity.item3.WebPicListActivity.class).setup().get();
         Servers.until(() -> list(all).getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void theArchivesServerListComesBackFromPageOneAfterTheViewer() throws Exception {
+        for (int i = 3; i <= 12; i++) {
+            Photos.write(onServer, i + "_17000000" + i + ".jpg");
+        }
+        ActivityController<win.sanyuehuakai.bluetooth.DoenLoadListActivity> root =
+                Robolectric.buildActivity(win.sanyuehuakai.bluetooth.DoenLoadListActivity.class).setup();
+        RecyclerView rows = list(root.get());
+        Servers.until(() -> rows.getAdapter().getItemCount() == 10);
+        rows.scrollToPosition(9);
+        Photos.laidOut(rows).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        Servers.until(() -> rows.getAdapter().getItemCount() == 12);
+
+        root.pause().resume();
+        Servers.until(() -> rows.getAdapter().getItemCount() == 10);
     }
 
     @Test
