@@ -147,7 +147,8 @@ public class PanoramaLocalApiImpl implements PostureManager.PostureListener {
             return;
         }
         postureManager.setControlMode(controlMode);
-        renderKit.setValue("control_mode", CONTROL_TYPES[controlMode - 201]);
+        // the mode in force: PostureManager keeps the old one when the new one can't start
+        renderKit.setValue("control_mode", CONTROL_TYPES[postureManager.getControlMode() - 201]);
     }
 
     public void updateTouchEvent(MotionEvent motionEvent) {
@@ -178,7 +179,8 @@ public class PanoramaLocalApiImpl implements PostureManager.PostureListener {
         if (values.length == 16) {
             renderKit.updateCameraMatrix(values);
         } else {
-            renderKit.updateCameraPosture(values, "control_type_touch");
+            // the sensors' turns in mix mode (reported as 202) take the pose path; touches and flings the touch path
+            renderKit.updateCameraPosture(values, CONTROL_TYPES[mode == 202 ? 1 : 0]);
         }
     }
 

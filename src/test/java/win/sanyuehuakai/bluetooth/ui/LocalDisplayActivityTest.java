@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,9 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import win.sanyuehuakai.bluetooth.Photos;
@@ -50,8 +56,24 @@ public class LocalDisplayActivityTest {
         ((LocalDisplayActivity) activity).onTouch(view, event);
     }
 
+    private static float azimuth(PanoramaInterface.PanoramaLocalInterface viewer) {
+        return Float.parseFloat(viewer.getValue("azimuth"));
+    }
+
+    /** Waits for the render thread to turn the camera to expected. */
+    private static void rendered(PanoramaInterface.PanoramaLocalInterface viewer, float expected) throws Exception {
+        for (int i = 0; i < 500 && Math.abs(azimuth(viewer) - expected) > 0.01f; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(expected, azimuth(viewer), 0.01f);
+    }
+
+    private static void later(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
     @Test
-    public void theDefaultPanoramaShowsTurnsUnderADragAndChangesControlMode() throws Exception {
+    public void theDefaultPanoramaTurnsWithDragsFlingsAndThePhoneAndReportsItsControlMode() throws Exception {
         LocalDisplayActivity activity = Robolectric.buildActivity(LocalDisplayActivity.class).setup().get();
         PanoramaInterface.PanoramaLocalInterface viewer = viewer(activity);
         ViewGroup layout = activity.findViewById(R.id.relativeLayout);
@@ -59,19 +81,41 @@ public class LocalDisplayActivityTest {
         TextureView panorama = (TextureView) layout.getChildAt(0);
         assertEquals("control_type_touch", viewer.getValue("control_mode"));
 
-        // the system hands the view its surface
-        panorama.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
-        assertEquals(0.0f, Float.parseFloat(viewer.getValue("azimuth")), 0.01f);
-        touch(activity, panorama, MotionEvent.ACTION_DOWN, 300);
-        touch(activity, panorama, MotionEvent.ACTION_MOVE, 100);
-        touch(activity, panorama, MotionEvent.ACTION_UP, 100);
-        Servers.until(() -> Float.parseFloat(viewer.getValue("azimuth")) > 1);
+        // the system hands the view its surface, 80 degrees across and 64.37 up and down
+        SurfaceTexture texture = new SurfaceTexture(0);
+        panorama.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 400, 300);
+        panorama.getSurfaceTextureListener().onSurfaceTextureSizeChanged(texture, 400, 300);
+        assertEquals(0.0f, azimuth(viewer), 0.01f);
+        // half the width, released slowly: the horizontal field of view's half
+        touch(activity, panorama, MotionEvent.ACTION_DOWN, 100);
+        touch(activity, panorama, MotionEvent.ACTION_MOVE, 300);
+        later(300);
+        touch(activity, panorama, MotionEvent.ACTION_UP, 300);
+        rendered(viewer, 40);
+        // a quick drag keeps turning the same way after the release
+        touch(activity, panorama, MotionEvent.ACTION_DOWN, 100);
+        later(20);
+        touch(activity, panorama, MotionEvent.ACTION_MOVE, 140);
+        later(10);
+        touch(activity, panorama, MotionEvent.ACTION_UP, 140);
+        // the drag alone makes 48
+        Servers.until(() -> azimuth(viewer) > 50 && azimuth(viewer) < 180);
 
+        // without a rotation sensor the pose mode can't start, and touch stays in force
         activity.findViewById(R.id.changeModeButton).performClick();
-        assertEquals("control_type_pose", viewer.getValue("control_mode"));
+        assertEquals("control_type_touch", viewer.getValue("control_mode"));
         assertEquals(activity.getString(R.string.button_pose), ((android.widget.TextView) activity.findViewById(R.id.changeModeButton)).getText().toString());
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
         activity.findViewById(R.id.changeModeButton).performClick();
         assertEquals("control_type_MIX", viewer.getValue("control_mode"));
+        // in mix mode the view follows the phone, lying flat, turned from east to south
+        for (float half : new float[]{-45, -90}) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR))
+                    .setValues(new float[]{0, 0, (float) Math.sin(Math.toRadians(half))}).build());
+        }
+        rendered(viewer, 90);
     }
 
     @Test

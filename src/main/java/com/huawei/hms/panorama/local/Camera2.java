@@ -77,9 +77,9 @@ public class Camera2 {
         verticalFov = (float) Math.toDegrees(2 * Math.atan(Math.tan(Math.toRadians(horizontalFov) / 2) / viewAspect));
     }
 
-    /** {horizontal, vertical} field of view in degrees. */
+    /** {vertical, horizontal} field of view in degrees, the order PostureManager.setFov reads. */
     public float[] getFov() {
-        return new float[]{horizontalFov, verticalFov};
+        return new float[]{verticalFov, horizontalFov};
     }
 
     public void setProjection(float viewAspect, float textureAspect, String type) {

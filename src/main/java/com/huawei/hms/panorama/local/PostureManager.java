@@ -262,7 +262,7 @@ public class PostureManager {
         controlMode = mode;
     }
 
-    synchronized int getControlMode() {
+    public synchronized int getControlMode() {
         return controlMode;
     }
 
@@ -290,7 +290,12 @@ public class PostureManager {
                 return true;
             }
         }
-        return touchPosture.handleTouchEvent(event);
+        // The events touch posture takes also feed the fling that follows a release.
+        boolean handled = touchPosture.handleTouchEvent(event);
+        if (handled) {
+            flingController.handleMotionEvent(event);
+        }
+        return handled;
     }
 
     public void setViewSize(int width, int height) {

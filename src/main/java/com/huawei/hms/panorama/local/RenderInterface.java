@@ -37,7 +37,7 @@ public interface RenderInterface {
 
     int updateCameraFov(float scale);
 
-    /** The horizontal and vertical field of view in degrees. */
+    /** The vertical and horizontal field of view in degrees, in that order. */
     float[] getCameraFov();
 
     int setValue(String key, String value);

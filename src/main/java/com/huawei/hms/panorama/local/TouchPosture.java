@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 
 /**
  * Turns one-finger drags into camera turns: each move is reported to the PostureManager as
- * degrees of yaw and pitch (dragging right turns the view left, as if pulling the image). In the
- * polar view a drag also turns, and lockY keeps the pitch.
+ * degrees of yaw and pitch, signed as the finger moved, the same way as the fling after a release.
+ * In the polar view a drag also turns, and lockY keeps the pitch.
  */
 public class TouchPosture {
     private PostureManager manager;
@@ -55,7 +55,7 @@ public class TouchPosture {
                     return false;
                 }
                 float[] angles = new float[3];
-                manager.computeAngles(lastX - event.getX(), lockY ? 0 : lastY - event.getY(), angles);
+                manager.computeAngles(event.getX() - lastX, lockY ? 0 : event.getY() - lastY, angles);
                 if (polar) {
                     angles[1] = 0;
                 }
