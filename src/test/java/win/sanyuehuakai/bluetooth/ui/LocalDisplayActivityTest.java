@@ -13,6 +13,7 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -21,12 +22,14 @@ import android.view.TextureView;
 import android.view.ViewGroup;
 
 import com.huawei.hms.panorama.PanoramaInterface;
+import com.huawei.hms.panorama.local.XmpParserTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -35,6 +38,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import win.sanyuehuakai.bluetooth.Photos;
 import win.sanyuehuakai.bluetooth.R;
@@ -50,10 +55,32 @@ public class LocalDisplayActivityTest {
     }
 
     private static void touch(Activity activity, TextureView view, int action, float x) {
+        touch(activity, view, action, x, 200);
+    }
+
+    private static void touch(Activity activity, TextureView view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, 200, 0);
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         activity.onTouchEvent(event);
         ((LocalDisplayActivity) activity).onTouch(view, event);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** Waits for the render thread to handle all it was sent; it keeps only the last pending touch. */
+    private static void drained(PanoramaInterface.PanoramaLocalInterface viewer) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        ((Handler) field(field(field(viewer, "mLocalApi"), "renderKit"), "handler")).post(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+    }
+
+    /** The render thread's camera pitch, in degrees. */
+    private static float pitch(PanoramaInterface.PanoramaLocalInterface viewer) throws Exception {
+        return (float) field(field(field(field(viewer, "mLocalApi"), "renderKit"), "camera"), "pitch");
     }
 
     private static float azimuth(PanoramaInterface.PanoramaLocalInterface viewer) {
@@ -96,6 +123,7 @@ public class LocalDisplayActivityTest {
         touch(activity, panorama, MotionEvent.ACTION_DOWN, 100);
         later(20);
         touch(activity, panorama, MotionEvent.ACTION_MOVE, 140);
+        drained(viewer);
         later(10);
         touch(activity, panorama, MotionEvent.ACTION_UP, 140);
         // the drag alone makes 48
@@ -116,6 +144,50 @@ public class LocalDisplayActivityTest {
                     .setValues(new float[]{0, 0, (float) Math.sin(Math.toRadians(half))}).build());
         }
         rendered(viewer, 90);
+    }
+
+    /** Picks one photo in the album; the viewer shows it. */
+    private static TextureView pick(LocalDisplayActivity activity, String path) {
+        activity.findViewById(R.id.choiceItem).performClick();
+        Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(path);
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        return (TextureView) ((ViewGroup) activity.findViewById(R.id.relativeLayout)).getChildAt(0);
+    }
+
+    /** A quick drag 100 px left and 200 px up, on a 400x300 view. */
+    private static void flick(LocalDisplayActivity activity, TextureView panorama) throws Exception {
+        touch(activity, panorama, MotionEvent.ACTION_DOWN, 200, 250);
+        later(40);
+        touch(activity, panorama, MotionEvent.ACTION_MOVE, 100, 50);
+        drained(viewer(activity));
+        later(40);
+        touch(activity, panorama, MotionEvent.ACTION_UP, 100, 50);
+    }
+
+    @Test
+    public void aQuickDiagonalDragTiltsAPlainPhotoButNotARing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<LocalDisplayActivity> screen = Robolectric.buildActivity(LocalDisplayActivity.class).setup();
+        LocalDisplayActivity activity = screen.get();
+        PanoramaInterface.PanoramaLocalInterface viewer = viewer(activity);
+        Uri ring = XmpParserTest.jpeg("ring.jpg", "<x:xmpmeta><rdf:Description GPano:ProjectionType=\"cylindrical\"/></x:xmpmeta>");
+        TextureView panorama = pick(activity, ring.getPath());
+        SurfaceTexture texture = new SurfaceTexture(0);
+        panorama.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 400, 300);
+        flick(activity, panorama);
+        // the drag and the fling after it turn the ring sideways only
+        later(3000);
+        drained(viewer);
+        assertEquals(0.0f, pitch(viewer), 0.0f);
+
+        panorama = pick(activity, Photos.write(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "plain.jpg").getPath());
+        flick(activity, panorama);
+        Servers.until(() -> pitch(viewer) != 0);
+        // leaving stops the fling
+        screen.destroy();
     }
 
     @Test

@@ -337,6 +337,7 @@ public class PostureManager {
         Log.d(TAG, "setLockY = " + enabled);
         sensorPosture.setLockY(enabled);
         touchPosture.setLockY(enabled);
+        flingController.setLockY(enabled);
     }
 
     /**

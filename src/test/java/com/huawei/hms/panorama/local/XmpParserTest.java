@@ -22,7 +22,7 @@ import java.util.Map;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class XmpParserTest {
     /** A 2:1 JPEG, with an XMP segment after its start marker when xmp is given. */
-    private static Uri jpeg(String name, String xmp) throws Exception {
+    public static Uri jpeg(String name, String xmp) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream encoded = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, encoded);

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +61,9 @@ public class ArchiveTest {
         RecyclerView list = Photos.laidOut(archive.findViewById(R.id.rec));
         assertEquals(2, list.getAdapter().getItemCount());
 
-        list.getChildAt(1).findViewById(R.id.tv_item_reName).performClick();
+        TextView renameButton = list.getChildAt(1).findViewById(R.id.tv_item_reName);
+        assertEquals("Rename", renameButton.getText().toString());
+        renameButton.performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.name)).setText("beach");
         rename.findViewById(R.id.sure).performClick();
