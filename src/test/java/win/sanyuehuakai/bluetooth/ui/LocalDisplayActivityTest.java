@@ -49,9 +49,7 @@ import win.sanyuehuakai.bluetooth.Servers;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LocalDisplayActivityTest {
     private static PanoramaInterface.PanoramaLocalInterface viewer(LocalDisplayActivity activity) throws Exception {
-        Field field = LocalDisplayActivity.class.getDeclaredField("mLocalInstance");
-        field.setAccessible(true);
-        return (PanoramaInterface.PanoramaLocalInterface) field.get(activity);
+        return (PanoramaInterface.PanoramaLocalInterface) field(activity, "mLocalInstance");
     }
 
     private static void touch(Activity activity, TextureView view, int action, float x) {
@@ -71,16 +69,20 @@ public class LocalDisplayActivityTest {
         return field.get(owner);
     }
 
+    private static Object renderKit(PanoramaInterface.PanoramaLocalInterface viewer) throws Exception {
+        return field(field(viewer, "mLocalApi"), "renderKit");
+    }
+
     /** Waits for the render thread to handle all it was sent; it keeps only the last pending touch. */
     private static void drained(PanoramaInterface.PanoramaLocalInterface viewer) throws Exception {
         CountDownLatch done = new CountDownLatch(1);
-        ((Handler) field(field(field(viewer, "mLocalApi"), "renderKit"), "handler")).post(done::countDown);
+        ((Handler) field(renderKit(viewer), "handler")).post(done::countDown);
         assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 
     /** The render thread's camera pitch, in degrees. */
     private static float pitch(PanoramaInterface.PanoramaLocalInterface viewer) throws Exception {
-        return (float) field(field(field(field(viewer, "mLocalApi"), "renderKit"), "camera"), "pitch");
+        return (float) field(field(renderKit(viewer), "camera"), "pitch");
     }
 
     private static float azimuth(PanoramaInterface.PanoramaLocalInterface viewer) {
@@ -148,6 +150,8 @@ public class LocalDisplayActivityTest {
 
     /** Picks one photo in the album; the viewer shows it. */
     private static TextureView pick(LocalDisplayActivity activity, String path) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.findViewById(R.id.choiceItem).performClick();
         Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
         ArrayList<String> picked = new ArrayList<>();
@@ -168,8 +172,6 @@ public class LocalDisplayActivityTest {
 
     @Test
     public void aQuickDiagonalDragTiltsAPlainPhotoButNotARing() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<LocalDisplayActivity> screen = Robolectric.buildActivity(LocalDisplayActivity.class).setup();
         LocalDisplayActivity activity = screen.get();
         PanoramaInterface.PanoramaLocalInterface viewer = viewer(activity);
@@ -192,15 +194,9 @@ public class LocalDisplayActivityTest {
 
     @Test
     public void pickedPhotosJoinTheStripAndABadUriIsRefused() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LocalDisplayActivity activity = Robolectric.buildActivity(LocalDisplayActivity.class).setup().get();
-        activity.findViewById(R.id.choiceItem).performClick();
-        Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
         File photo = Photos.write(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "pano.jpg");
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(photo.getPath());
-        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        pick(activity, photo.getPath());
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rec)).getAdapter().getItemCount());
 
         PanoramaInterface.PanoramaLocalInterface viewer = viewer(activity);
