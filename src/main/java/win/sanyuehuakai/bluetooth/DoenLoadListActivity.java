@@ -75,7 +75,7 @@ public class DoenLoadListActivity extends FragmentActivity {
 
             @Override
             public void onLoadMore() {
-                // Incremented before the request and kept even if the request fails.
+                // Incremented before the request, and taken back if the request fails.
                 page++;
                 getInfo();
 
@@ -94,6 +94,9 @@ public class DoenLoadListActivity extends FragmentActivity {
                 super.onHandleError(msg);
                 rec.loadMoreComplete();
                 rec.refreshComplete();
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtils.showToast(getApplicationContext(), msg);
                 downloadFileListAdapter.notifyDataSetChanged();
             }
@@ -202,14 +205,17 @@ public class DoenLoadListActivity extends FragmentActivity {
 
     /**
      * Runs the copy off the UI thread; the media scan and server delete run on the UI thread after
-     * the copy.
+     * a successful copy.
      */
     private void refreshData(final FileInfo fileInfo) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 File file = new File(new File(DownloadService.DownloadPath, fileInfo.getFileName()).getAbsolutePath());
-                TakePickFileUtil.copyFile(file.getAbsolutePath(), TakePickFileUtil.getFileCamera() + "/" + fileInfo.getFileName());
+                // A failed copy keeps the download and the server copy, and reports nothing.
+                if (!TakePickFileUtil.copyFile(file.getAbsolutePath(), TakePickFileUtil.getFileCamera() + "/" + fileInfo.getFileName())) {
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -153,7 +153,7 @@ public class PhotoViewActivity1 extends Activity {
         } else {
             download.setVisibility(View.GONE);
         }
-        // The bar starts hidden. Only the receiver changes its progress.
+        // The bar starts hidden. The receiver shows it with the download's progress.
         progressBar.setVisibility(View.GONE);
     }
 
@@ -174,6 +174,7 @@ public class PhotoViewActivity1 extends Activity {
                 intent.getIntExtra("id", 0);
                 intent.getLongExtra("START", 0l);
                 intent.getStringExtra("url");
+                progressBar.setVisibility(View.VISIBLE);
                 progressBar.setProgress(finished);
                 Log.i("TAG", "进度：" + finished);
             } else if ("ACTION_FINISHED".equals(intent.getAction())) {
@@ -186,25 +187,26 @@ public class PhotoViewActivity1 extends Activity {
                 photoView.setVisibility(View.VISIBLE);
                 photo.setVisibility(View.GONE);
                 download.setVisibility(View.GONE);
-                // The copy runs off the UI thread. The toast and the media scan are posted back to
-                // it, and the source file is deleted after the copy.
+                // The copy runs off the UI thread. The toast, the media scan and the server delete
+                // are posted back to it, and the source file is deleted, only after a successful copy.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        TakePickFileUtil.copyFile(file.getAbsolutePath(), TakePickFileUtil.getFileCamera() + "/" + fileInfo.getFileName());
+                        if (!TakePickFileUtil.copyFile(file.getAbsolutePath(), TakePickFileUtil.getFileCamera() + "/" + fileInfo.getFileName())) {
+                            return;
+                        }
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 ToastUtils.showToast(getApplicationContext(), getString(R.string.main_text_download_over));
                                 Uri uri = Uri.fromFile(new File(TakePickFileUtil.getFileCamera() + "/" + fileInfo.getFileName()));
                                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+                                deleteFile();
                             }
                         });
                         file.delete();
                     }
                 }).start();
-                // Runs at once and does not wait for the copy thread.
-                deleteFile();
             } else if ("ACTION_START".equals(intent.getAction())) {
                 progressBar.setProgress(0);
             }

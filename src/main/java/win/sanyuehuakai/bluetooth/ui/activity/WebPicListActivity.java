@@ -60,7 +60,8 @@ public class WebPicListActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // page is incremented before the request, so the request asks for the next page.
+                // page is incremented before the request, so the request asks for the next page;
+                // a failed request takes it back.
                 page++;
                 getInfo();
             }
@@ -90,6 +91,10 @@ public class WebPicListActivity extends BaseActivity {
                 super.onHandleError(msg);
                 rec.loadMoreComplete();
                 rec.refreshComplete();
+                // A failed load-more takes its page back, so the next one asks for it again.
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

@@ -35,8 +35,8 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
     private List<FileInfo> strs = new ArrayList<>();
     private Context mContext;
     /**
-     * Maps "index" + position to the holder last bound at that position. Entries are only added or
-     * overwritten, never removed.
+     * Maps "index" + position to the holder bound at that position. A holder rebound elsewhere
+     * loses its old entry.
      */
     private HashMap<String, VH> hashMap = new HashMap<>();
 
@@ -63,6 +63,7 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
     @Override
     public void onBindViewHolder(final VH holder, final int position) {
         final FileInfo fileInfo = strs.get(position);
+        hashMap.values().remove(holder);
         hashMap.put("index" + position, holder);
         holder.fileName.setText(fileInfo.getFileName());
         holder.downLoad.setOnClickListener(new View.OnClickListener() {
@@ -107,13 +108,13 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The id is turned into a string by appending "". The row is removed only on
-                // success, using the position captured at bind.
+                // The id is turned into a string by appending "". The row's entry is removed only
+                // on success, wherever it stands in the list by then.
                 StoreService.deleteFile(fileInfo.getId() + "", APP.MAC, new MyObserver<String>(mContext, true) {
                     @Override
                     protected void onHandleSuccess(String s) {
                         super.onHandleSuccess(s);
-                        strs.remove(position);
+                        strs.remove(fileInfo);
                         notifyDataSetChanged();
                     }
 

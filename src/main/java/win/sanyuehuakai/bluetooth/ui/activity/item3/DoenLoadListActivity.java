@@ -141,6 +141,10 @@ public class DoenLoadListActivity extends FragmentActivity {
                 // spinner may be the one running.
                 rec.loadMoreComplete();
                 rec.refreshComplete();
+                // A failed load-more takes its page back, so the next one asks for it again.
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtils.showToast(getApplicationContext(), msg);
             }
 
@@ -250,7 +254,10 @@ public class DoenLoadListActivity extends FragmentActivity {
             @Override
             public void run() {
                 File file = new File(DownloadService.DownloadPath, fileInfo.getFileName());
-                TakePickFileUtil.copyFile(file.getAbsolutePath(), TakePickFileUtil.getFileCamera() + "/" + fileInfo.getFileName());
+                // A failed copy keeps the download and the server copy, and reports nothing.
+                if (!TakePickFileUtil.copyFile(file.getAbsolutePath(), TakePickFileUtil.getFileCamera() + "/" + fileInfo.getFileName())) {
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -259,7 +266,7 @@ public class DoenLoadListActivity extends FragmentActivity {
                         // The media scan broadcast makes the copied image visible to gallery apps.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 uri));
-                        // The remote delete is only requested after the copy step has run.
+                        // The remote delete is only requested after the copy has succeeded.
                         deleteFile(fileInfo);
                     }
                 });

@@ -198,23 +198,25 @@ public class WebPicListActivity extends FragmentActivity {
             @Override
             public void run() {
                 File file = new File(DownloadService.DownloadPath, fileInfo.getFileName());
-                TakePickFileUtil.copyFile(file.getAbsolutePath(), TakePickFileUtil.getFileCamera() + "/" + fileInfo.getFileName());
+                // A failed copy keeps the download and the server copy, and reports nothing.
+                if (!TakePickFileUtil.copyFile(file.getAbsolutePath(), TakePickFileUtil.getFileCamera() + "/" + fileInfo.getFileName())) {
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ToastUtils.showToast(getApplicationContext(), "下载完成");
                         Uri localUri = Uri.fromFile(new File(TakePickFileUtil.getFileCamera() + "/" + fileInfo.getFileName()));
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri));
+                        // The server delete request is sent only once the copy has succeeded.
+                        deleteFile(fileInfo);
                     }
                 });
-                // The downloaded file is removed once the copy call returns, so only the copy in
+                // The downloaded file is removed once the copy has succeeded, so only the copy in
                 // the camera folder remains.
                 file.delete();
             }
         }).start();
-        // The server delete request is sent immediately from the calling thread, without waiting
-        // for the copy to finish.
-        deleteFile(fileInfo);
     }
 
     private void deleteFile(FileInfo fileInfo) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.misatix.download.multidownload.entitis.FileInfo;
 import com.misatix.download.multidownload.service.DownloadService;
@@ -89,6 +90,75 @@ public class DownloadListTest {
         assertTrue(!new File(DownloadService.DownloadPath, "1_1700000000.jpg").exists());
         assertTrue(!new File(TakePickFileUtil.getFileCamera(), "1_1700000000.jpg").exists());
         assertEquals(2, list(screen).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCopyThatFailsKeepsTheDownloadAndTheServersPicture() throws Exception {
+        File camera = new File(TakePickFileUtil.getFileCamera());
+        camera.getParentFile().mkdirs();
+        for (File old : camera.listFiles() == null ? new File[0] : camera.listFiles()) {
+            old.delete();
+        }
+        camera.delete();
+        assertTrue(camera.createNewFile());
+        try {
+            DoenLoadListActivity screen = Robolectric.buildActivity(DoenLoadListActivity.class).setup().get();
+            win.sanyuehuakai.bluetooth.ui.activity.item3.WebPicListActivity all = Robolectric.buildActivity(
+                    win.sanyuehuakai.bluetooth.ui.activity.item3.WebPicListActivity.class).setup().get();
+            Servers.until(() -> list(screen).getAdapter().getItemCount() == 2 && list(all).getAdapter().getItemCount() == 2);
+            list(screen).getChildAt(0).findViewById(R.id.download).performClick();
+            runDownload(screen);
+            Servers.until(() -> new File(DownloadService.DownloadPath, "1_1700000000.jpg").exists());
+            list(all).getChildAt(1).findViewById(R.id.download).performClick();
+            runDownload(all);
+            Servers.until(() -> new File(DownloadService.DownloadPath, "2_1700000001.jpg").exists());
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(new File(DownloadService.DownloadPath, "1_1700000000.jpg").exists());
+            assertTrue(new File(DownloadService.DownloadPath, "2_1700000001.jpg").exists());
+            assertTrue(new File(onServer, "1_1700000000.jpg").exists());
+            assertTrue(new File(onServer, "2_1700000001.jpg").exists());
+        } finally {
+            camera.delete();
+            new File(DownloadService.DownloadPath, "1_1700000000.jpg").delete();
+            new File(DownloadService.DownloadPath, "2_1700000001.jpg").delete();
+        }
+    }
+
+    @Test
+    public void twoQuickDeletesRemoveTheirOwnRows() throws Exception {
+        Photos.write(onServer, "3_1700000002.jpg");
+        DoenLoadListActivity screen = Robolectric.buildActivity(DoenLoadListActivity.class).setup().get();
+        Servers.until(() -> list(screen).getAdapter().getItemCount() == 3);
+        RecyclerView rows = list(screen);
+        rows.getChildAt(0).findViewById(R.id.delete).performClick();
+        rows.getChildAt(1).findViewById(R.id.delete).performClick();
+        Servers.until(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("3_1700000002.jpg", ((TextView) list(screen).getChildAt(0).findViewById(R.id.FileName)).getText().toString());
+    }
+
+    @Test
+    public void progressOfARowScrolledAwayIsNotShownOnTheRowThatTookItsPlace() throws Exception {
+        for (int i = 3; i <= 12; i++) {
+            Photos.write(onServer, i + "_17000000" + i + ".jpg");
+        }
+        win.sanyuehuakai.bluetooth.DoenLoadListActivity root = Robolectric.buildActivity(win.sanyuehuakai.bluetooth.DoenLoadListActivity.class).setup().get();
+        RecyclerView rows = root.findViewById(R.id.rec);
+        Servers.until(() -> rows.getAdapter().getItemCount() == 10);
+        int width = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        rows.measure(width, height);
+        rows.layout(0, 0, 480, 300);
+        rows.getChildAt(0).findViewById(R.id.yulan).performClick();
+        String first = shadowOf(root).getNextStartedActivity().getStringExtra("url");
+        rows.scrollBy(0, 600);
+        root.sendBroadcast(new Intent("ACTION_UPDATE").putExtra("url", first).putExtra("finished", 50));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertEquals(View.GONE, rows.getChildAt(i).findViewById(R.id.probar).getVisibility());
+        }
     }
 
     @Test
