@@ -78,9 +78,8 @@ public class WifiSDManager {
             public void success(String json) {
                 fileInfoList.clear();
                 String[] arrays = json.split("\n");
-                // This is always 0, because the list was just cleared.
-                int tmpNum = fileInfoList.size();
-                // With fewer than index+3 lines, the listener is not called at all.
+                int tmpNum = arrays.length;
+                // With fewer than index+3 lines, the listener gets an error.
                 if (arrays.length < (index + 3)) {
                     if (tmpNum != fileInfoList.size()) {
                         dataResultListener.error("数据错误");

@@ -34,12 +34,13 @@ public class ConvertUtils {
     }
 
     /**
-     * Location.FORMAT_SECONDS yields "D:M:S.sss", which becomes "D/1,M/1,S/1" with fractional
-     * seconds cut off, e.g. 23.5 gives "23:30:0" and then "23/1,30/1,0/1".
+     * Location.FORMAT_SECONDS yields "D:M:S.sss" (a comma before the fraction in some locales),
+     * which becomes "D/1,M/1,S/1" with fractional seconds cut off, e.g. 23.5 gives "23:30:0"
+     * and then "23/1,30/1,0/1".
      */
     private static String gpsInfoConvert(double gpsInfo) {
         String[] splits = Location.convert(gpsInfo, Location.FORMAT_SECONDS).split(":");
-        String[] secnds = (splits[2]).split("\\.");
+        String[] secnds = (splits[2]).split("[.,]");
         String seconds;
         // With no decimal point, secnds[0] already holds the whole seconds text.
         if (secnds.length == 0) {

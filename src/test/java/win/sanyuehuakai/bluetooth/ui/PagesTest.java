@@ -123,4 +123,15 @@ public class PagesTest {
         assertEquals(2, urls.size());
         assertTrue(urls.get(0).endsWith("IMG_2.jpg") && urls.get(1).endsWith("IMG_1.jpg"));
     }
+
+    @Test
+    public void thePickerOpensWithNoCameraFolder() throws Exception {
+        File camera = new File(TakePickFileUtil.getFileCamera());
+        for (File old : camera.listFiles() == null ? new File[0] : camera.listFiles()) {
+            old.delete();
+        }
+        camera.delete();
+        PicListActivity1 empty = Robolectric.buildActivity(PicListActivity1.class, new Intent().putExtra("size", 2)).setup().get();
+        assertEquals(0, ((RecyclerView) empty.findViewById(R.id.rec)).getAdapter().getItemCount());
+    }
 }

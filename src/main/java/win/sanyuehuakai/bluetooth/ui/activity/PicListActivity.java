@@ -114,7 +114,7 @@ public class PicListActivity extends BaseActivity {
                             // The output path is the source path plus "jpg", e.g. "a.jpg" becomes
                             // "a.jpgjpg", so the original file is never overwritten.
                             String desPath = strs.get(i) + "jpg";
-                            if (!new File(desPath).exists()) {
+                            if (new File(desPath).exists()) {
                                 new File(desPath).delete();
                             }
 
@@ -138,11 +138,11 @@ public class PicListActivity extends BaseActivity {
                                 exif1.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF));
                                 exif1.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE_REF));
 
-                                exif1.setAttribute(ExifInterface.TAG_FOCAL_LENGTH, exif.getAttribute(ExifInterface.TAG_FOCAL_LENGTH) + "");
-                                exif1.setAttribute(ExifInterface.TAG_ORIENTATION, exif.getAttribute(ExifInterface.TAG_ORIENTATION) + "");
+                                exif1.setAttribute(ExifInterface.TAG_FOCAL_LENGTH, exif.getAttribute(ExifInterface.TAG_FOCAL_LENGTH));
+                                exif1.setAttribute(ExifInterface.TAG_ORIENTATION, exif.getAttribute(ExifInterface.TAG_ORIENTATION));
                                 exif1.setAttribute(ExifInterface.TAG_FOCAL_LENGTH_IN_35MM_FILM, exif.getAttribute(ExifInterface.TAG_FOCAL_LENGTH_IN_35MM_FILM));
 
-                                exif1.setAttribute(ExifInterface.TAG_MODEL, exif.getAttribute(ExifInterface.TAG_MODEL) + "");
+                                exif1.setAttribute(ExifInterface.TAG_MODEL, exif.getAttribute(ExifInterface.TAG_MODEL));
                                 exif1.setAttribute(ExifInterface.TAG_MAKE, exif.getAttribute(ExifInterface.TAG_MAKE));
 
                                 exif1.saveAttributes();

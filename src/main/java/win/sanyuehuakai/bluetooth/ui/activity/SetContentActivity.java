@@ -62,7 +62,7 @@ public class SetContentActivity extends BaseActivity {
         findViewById(R.id.title_left).setOnClickListener(v -> finish());
         // The stored JSON is appended to `addresses`, so its order fixes which radio button maps
         // to which entry.
-        addresses.addAll(JSON.parseArray(PreferencesUtils.getString(SetContentActivity.this, "Address"), Address.class));
+        addresses.addAll(JSON.parseArray(PreferencesUtils.getString(SetContentActivity.this, "Address", "[]"), Address.class));
         // This is the fallback URL when no upload URL has been stored yet.
         url = PreferencesUtils.getString(APP.ctx, "uploadUrl", "http://up.example");
 
@@ -115,7 +115,10 @@ public class SetContentActivity extends BaseActivity {
                 radio31.setVisibility(View.VISIBLE);
             }
         }
-        ((RadioButton) rg1.getChildAt(pos)).setChecked(true);
+        // A stored URL past the four buttons leaves them all unchecked.
+        if (pos < rg1.getChildCount()) {
+            ((RadioButton) rg1.getChildAt(pos)).setChecked(true);
+        }
         // Button order maps to indexes 0 to 3. Hidden buttons cannot be checked, so `pos` stays
         // within `addresses`.
         rg1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -45,7 +45,7 @@ public class WebPicListActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         // Saved addresses are read from the preferences key "Address" as a JSON array.
-        addresses.addAll(JSON.parseArray(PreferencesUtils.getString(this, "Address"), Address.class));
+        addresses.addAll(JSON.parseArray(PreferencesUtils.getString(this, "Address", "[]"), Address.class));
         title.setText(R.string.main_text_create_photo);
         rec.setLayoutManager(new LinearLayoutManager(this));
         fileListAdapter = new WebPicListAdapter(this, strs);

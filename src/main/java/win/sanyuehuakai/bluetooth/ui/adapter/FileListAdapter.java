@@ -71,12 +71,12 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.VH> {
 
             // getAdapterPosition is read at click time, so it follows rows inserted or removed
             // since binding. During a pending layout it may be RecyclerView.NO_POSITION (-1),
-            // which is passed on as is.
+            // and the tap is then ignored.
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
-                    if (listener != null) {
+                    if (pos != RecyclerView.NO_POSITION && listener != null) {
                         listener.listen(pos);
                     }
                 }
@@ -86,7 +86,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.VH> {
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
-                    if (listener != null) {
+                    if (pos != RecyclerView.NO_POSITION && listener != null) {
                         listener.listenLong(pos);
                     }
                 }
@@ -96,6 +96,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.VH> {
         @Override
         public void onClick(View v) {
             int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The list entry itself is sent as the "url" extra.
             ctx.startActivity(new Intent(ctx, PicListActivity.class).putExtra("url",strs.get(pos)));
 

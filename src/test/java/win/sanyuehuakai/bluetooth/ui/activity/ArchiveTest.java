@@ -1,6 +1,7 @@
 package win.sanyuehuakai.bluetooth.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,8 @@ public class ArchiveTest {
         Photos.laidOut(list).getChildAt(0).findViewById(R.id.tv_item_delete).performClick();
         assertEquals(Arrays.asList("beach"), TakePickFileUtil.checkListDir(TakePickFileUtil.getFileDir()));
         assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(1).performClick();
+        assertNull(shadowOf(archive).getNextStartedActivity());
 
         Photos.laidOut(list).getChildAt(0).performClick();
         Intent photos = shadowOf(archive).getNextStartedActivity();

@@ -15,12 +15,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.List;
 
 import standin.StandInServer;
 import win.sanyuehuakai.bluetooth.APP;
 import win.sanyuehuakai.bluetooth.Photos;
 import win.sanyuehuakai.bluetooth.R;
 import win.sanyuehuakai.bluetooth.Servers;
+import win.sanyuehuakai.bluetooth.manager.FileInfo;
 import win.sanyuehuakai.bluetooth.manager.WifiSDManager;
 import win.sanyuehuakai.bluetooth.ui.util.DATAUtil;
 import win.sanyuehuakai.bluetooth.util.TakePickFileUtil;
@@ -84,5 +86,18 @@ public class WifiCardTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, grid(screen).getAdapter().getItemCount());
         assertTrue(WifiSDManager.fileInfoList.isEmpty());
+
+        String[] error = new String[1];
+        WifiSDManager.getList(WifiSDManager.listContent, 9, new WifiSDManager.DataResultListener() {
+            @Override
+            public void success(List<FileInfo> lists) {
+            }
+
+            @Override
+            public void error(String errorMsg) {
+                error[0] = errorMsg;
+            }
+        });
+        Servers.until(() -> error[0] != null);
     }
 }

@@ -117,7 +117,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // With maxSize 9, eight images make position 8 the add slot; nine images leave no add
         // slot.
-        if(data.size()<maxSize && position==data.size()){ //当图片达到设定的最大上传数量，不显示空图片
+        if(data==null || (data.size()<maxSize && position==data.size())){ //当图片达到设定的最大上传数量，不显示空图片
             return 0;
         }
         return 1;

@@ -124,7 +124,7 @@ public class PicListActivity extends BaseActivity {
         }
         // Saved addresses come from a JSON array under "Address". The one whose URL equals the
         // uploadUrl preference starts selected, or index 0 when none matches.
-        addresses.addAll(JSON.parseArray(PreferencesUtils.getString(this, "Address"), Address.class));
+        addresses.addAll(JSON.parseArray(PreferencesUtils.getString(this, "Address", "[]"), Address.class));
         url = PreferencesUtils.getString(APP.ctx, "uploadUrl", "http://up.photo-upload.example");
         if (addresses == null||addresses.size()==0){
             rg1.setVisibility(View.INVISIBLE);
@@ -324,8 +324,8 @@ public class PicListActivity extends BaseActivity {
                 finish();
 
                 break;
-            // Both buttons start the upload. At least sizeNum photos are needed, and text_tight
-            // stays unclickable until an upload error enables it again.
+            // Both buttons start the upload. At least sizeNum photos are needed, and both buttons
+            // stay unclickable until an upload error enables them again.
             case R.id.text_tight:
             case R.id
                     .hecheng:
@@ -342,6 +342,7 @@ public class PicListActivity extends BaseActivity {
 
                 list.clear();
                 text_tight.setClickable(false);
+                hecheng.setClickable(false);
                 dialog =new ProgressDialog(this);
                 fileurl=TakePickFileUtil.getFileCamera();
                 new Thread(new Runnable() {
@@ -364,7 +365,7 @@ public class PicListActivity extends BaseActivity {
                             if (new File(desPath).exists()) {
                                 new File(desPath).delete();
                             }
-                            ImageUtils.compressBitmap(strs.get(i),
+                            ImageUtils.compressBitmap(path,
                                     700,
                                     desPath,
                                     DATAUtil.WList[fenbianlv], DATAUtil.WList[fenbianlv], fileListAdapter.getAngle(), datas.size() > 10000);
@@ -373,18 +374,18 @@ public class PicListActivity extends BaseActivity {
                             // source to the compressed file. An IOException is only printed, and
                             // the file is still added to the upload.
                             try {
-                                ExifInterface exif = new ExifInterface(strs.get(i));
+                                ExifInterface exif = new ExifInterface(path);
                                 ExifInterface exif1 = new ExifInterface(desPath);
-                                Log.i(TAG, strs.get(i));
+                                Log.i(TAG, path);
                                 Log.i(TAG, desPath);
                                 exif1.setAttribute("GPSLatitude", exif.getAttribute("GPSLatitude"));
                                 exif1.setAttribute("GPSLongitude", exif.getAttribute("GPSLongitude"));
                                 exif1.setAttribute("GPSLongitudeRef", exif.getAttribute("GPSLongitudeRef"));
                                 exif1.setAttribute("GPSLatitudeRef", exif.getAttribute("GPSLatitudeRef"));
-                                exif1.setAttribute("FocalLength", exif.getAttribute("FocalLength") + "");
-                                exif1.setAttribute("Orientation", exif.getAttribute("Orientation") + "");
+                                exif1.setAttribute("FocalLength", exif.getAttribute("FocalLength"));
+                                exif1.setAttribute("Orientation", exif.getAttribute("Orientation"));
                                 exif1.setAttribute("FocalLengthIn35mmFilm", exif.getAttribute("FocalLengthIn35mmFilm"));
-                                exif1.setAttribute("Model", exif.getAttribute("Model") + "");
+                                exif1.setAttribute("Model", exif.getAttribute("Model"));
                                 exif1.setAttribute("Make", exif.getAttribute("Make"));
                                 exif1.saveAttributes();
                             } catch (IOException e) {
@@ -444,6 +445,7 @@ public class PicListActivity extends BaseActivity {
                             ToastUtils.showToast(getApplicationContext(),msg);
                             handler.sendEmptyMessage(1);
                             text_tight.setClickable(true);
+                            hecheng.setClickable(true);
                         }
 
                         @Override

@@ -100,6 +100,9 @@ public class PicListActivity1 extends BaseActivity {
         File file = new File(fileurl);
         File[] files;
         files = file.listFiles();
+        if (files == null) {
+            files = new File[0];
+        }
         Arrays.sort(files, new Comparator<File>() {
             @Override
             public int compare(File o2, File o1) {

@@ -68,8 +68,9 @@ public class PicListAdapter extends RecyclerView.Adapter<PicListAdapter.VH> {
     @Override
     public void onBindViewHolder(final VH holder, final int position) {
         final String file = strs.get(position);
-        // The holder is remembered by position so getStrs and setCheckNo can reach the row later.
-        // A recycled holder is stored again under its new position.
+        // The holder is remembered by position so setCheckNo can reach the row later. A recycled
+        // holder is stored again under its new position only.
+        map.values().remove(holder);
         map.put("INDEX" + position, holder);
         Glide.with(ctx).load(new File(file)).into(holder.img);
         // The checked state comes from datas on every bind, because the holder may have shown
@@ -160,17 +161,13 @@ public class PicListAdapter extends RecyclerView.Adapter<PicListAdapter.VH> {
     }
 
     /**
-     * Reads the selection from the checkboxes of remembered holders, not from datas. Positions
-     * with no holder in the map are left out.
+     * Reads the selection from datas, in list order, whether or not its rows are bound.
      */
     public List<String> getStrs() {
         List<String> cs = new ArrayList<>();
         for (int i = 0; i < strs.size(); i++) {
-            VH holder = map.get("INDEX" + i);
-            if (holder != null) {
-                if (holder.checkBox.isChecked()) {
-                    cs.add(strs.get(i));
-                }
+            if (datas.contains(strs.get(i))) {
+                cs.add(strs.get(i));
             }
         }
         return cs;
@@ -201,11 +198,11 @@ public class PicListAdapter extends RecyclerView.Adapter<PicListAdapter.VH> {
      * Unchecks the row without calling the listener, so the caller must adjust any count it keeps.
      */
     public void setCheckNo(int pos) {
+        datas.remove(strs.get(pos));
         VH holder = map.get("INDEX" + pos);
         if (holder != null) {
             if (holder.checkBox.isChecked()) {
                 holder.checkBox.setChecked(false);
-                datas.remove(strs.get(pos));
                 holder.text.setVisibility(View.GONE);
             }
         }

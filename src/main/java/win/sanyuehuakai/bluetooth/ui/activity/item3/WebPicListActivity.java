@@ -53,7 +53,7 @@ public class WebPicListActivity extends FragmentActivity {
         setContentView(R.layout.download_list);
         // The "Address" preference is expected to hold a JSON array of Address. Every entry
         // becomes one server queried by getInfo.
-        addresses.addAll(com.alibaba.fastjson.JSON.parseArray(PreferencesUtils.getString(this, "Address"), Address.class));
+        addresses.addAll(com.alibaba.fastjson.JSON.parseArray(PreferencesUtils.getString(this, "Address", "[]"), Address.class));
         rec = (XRecyclerView) findViewById(R.id.rec);
         title = (TextView) findViewById(R.id.title);
         content = (TextView) findViewById(R.id.content);

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.RadioButton;
 
 import com.jaiky.imagespickers.ImageSelectorActivity;
@@ -145,6 +146,9 @@ public class BatchUploadTest {
 
     @Test
     public void withNoServerStoredTheCurrentOneIsUsedAndTheChoiceHidden() throws Exception {
+        APP.ctx.getSharedPreferences(PreferencesUtils.PREFERENCE_NAME, 0).edit().remove("Address").commit();
+        assertEquals(View.INVISIBLE, Robolectric.buildActivity(SetContentActivity.class).setup().get().findViewById(R.id.rg1).getVisibility());
+        assertEquals(View.INVISIBLE, Robolectric.buildActivity(PicListActivity.class).setup().get().findViewById(R.id.rg1).getVisibility());
         PreferencesUtils.putString(APP.ctx, "Address", "[]");
         PicListActivity screen = Robolectric.buildActivity(PicListActivity.class).setup().get();
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.rg1).getVisibility());
@@ -162,5 +166,14 @@ public class BatchUploadTest {
         settings.findViewById(R.id.radio2).performClick();
         assertEquals("http://up2.vendor.example/", HttpManagerUpload.getUrl());
         assertEquals(2, PreferencesUtils.getInt(settings, "fenbianlv"));
+
+        StringBuilder five = new StringBuilder("[");
+        for (int i = 1; i <= 5; i++) {
+            five.append(i > 1 ? "," : "").append("{\"name\":\"S").append(i).append("\",\"url\":\"http://up").append(i).append(".vendor.example\"}");
+        }
+        PreferencesUtils.putString(APP.ctx, "Address", five.append("]").toString());
+        PreferencesUtils.putString(APP.ctx, "uploadUrl", "http://up5.vendor.example");
+        RadioGroup servers = Robolectric.buildActivity(SetContentActivity.class).setup().get().findViewById(R.id.rg1);
+        assertEquals(-1, servers.getCheckedRadioButtonId());
     }
 }
