@@ -181,8 +181,8 @@ public class SettingActivity extends BaseActivity {
                     ToastUtils.showToast(getApplicationContext(), getString(R.string.main_text_save_ok));
                     // Called only after the new values are assigned and saved.
                     TakePicManager.getIntance().init();
-                    SettingActivity.this.finish();
                     setResult(-1);
+                    SettingActivity.this.finish();
                     startActivity(new Intent(getApplicationContext(), TackPicActivityLast.class));
                 }
             }
@@ -254,7 +254,10 @@ public class SettingActivity extends BaseActivity {
             radio21.setVisibility(View.VISIBLE);
             radio31.setVisibility(View.VISIBLE);
         }
-        ((RadioButton) rg1.getChildAt(pos)).setChecked(true);
+        // A stored URL past the four buttons leaves them all unchecked.
+        if (pos < rg1.getChildCount()) {
+            ((RadioButton) rg1.getChildAt(pos)).setChecked(true);
+        }
 
         // Unlike the other fields, the resolution index is persisted on every change, without
         // waiting for the save button.

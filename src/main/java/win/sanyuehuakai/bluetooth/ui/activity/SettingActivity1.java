@@ -220,7 +220,10 @@ public class SettingActivity1 extends BaseActivity {
             radio21.setVisibility(View.VISIBLE);
             radio31.setVisibility(View.VISIBLE);
         }
-        ((RadioButton) rg1.getChildAt(pos)).setChecked(true);
+        // A stored URL past the four buttons leaves them all unchecked.
+        if (pos < rg1.getChildCount()) {
+            ((RadioButton) rg1.getChildAt(pos)).setChecked(true);
+        }
         // Maps button ids to list indices. pos is read only when saving.
         rg1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

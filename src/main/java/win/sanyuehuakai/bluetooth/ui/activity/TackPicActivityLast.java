@@ -338,7 +338,8 @@ public class TackPicActivityLast extends BaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (TackPicActivityLast.this == null) {
+            // Messages still queued when the screen is destroyed neither shoot nor step the rig.
+            if (isDestroyed()) {
                 return;
             }
             switch (msg.what) {

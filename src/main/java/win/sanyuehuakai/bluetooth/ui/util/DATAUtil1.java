@@ -233,13 +233,13 @@ public class DATAUtil1 {
     }
 
     /**
-     * When the file is missing, calls APP.saveData() and reports whether the file exists
-     * afterwards.
+     * When this class's file in set1 is missing, writes it again and reports whether the file
+     * exists afterwards.
      */
     public boolean checkFile() {
-        File file = new File(Environment.getExternalStorageDirectory().getPath() + "/kutun/set/", fileName);
+        File file = new File(Environment.getExternalStorageDirectory().getPath() + "/kutun/set1/", fileName);
         if (!file.exists()) {
-            APP.saveData();
+            saveSetFile();
             return file.exists();
         } else {
             return true;

@@ -434,8 +434,8 @@ public class TakePicManager {
                     yAngle-=DATAUtil.getIntance().heChengAngle1+DATAUtil.getIntance().heChengAngle;
                     break;
                 case 6:
-                    // Here angle is taken before mid1 is decremented, unlike in cases 2 and 4.
-                    angle=360-stepAngle*mid1;
+                    // The angle is the one after mid1 is decremented, as in cases 2 and 4.
+                    angle=360-stepAngle*(mid1-1);
                     mid1--;
                     if (mid1 > 0) {
                         TakePicManager.getIntance().stepX(360 / DATAUtil.getIntance().mid);
@@ -460,7 +460,7 @@ public class TakePicManager {
                     yAngle-=DATAUtil.getIntance().heChengAngle1-DATAUtil.getIntance().heChengAngle;
                     break;
                 case 8:
-                    angle=360-stepAngle*mid;
+                    angle=360-stepAngle*(top1-1);
                     top1 = top1 - 1;
                     if (top1 > 0) {
                         TakePicManager.getIntance().stepX(360 / DATAUtil.getIntance().top);

@@ -141,7 +141,7 @@ public class TakePicManager1 {
                 case 2:
                     if (--mid>0){
                         stepX(360/DATAUtil1.getIntance().mid);
-                        xAngle += (360/DATAUtil1.getIntance().down%360);
+                        xAngle += (360/DATAUtil1.getIntance().mid%360);
                     }else{
                         isTakePic = false;
                         step++;
@@ -211,11 +211,11 @@ public class TakePicManager1 {
                         isTakePic = false;
                         Log.i("TackPicActivity","X轴释放");
                         step = 52;
-                        if (DATAUtil1.getIntance().mid>1)
+                        if (DATAUtil1.getIntance().top>1) {
                             stepBackXRelease(360/DATAUtil1.getIntance().top);
-                        else
+                            xAngle -= 360/DATAUtil1.getIntance().top%360;
+                        } else
                             stepBackXRelease(360);
-                        xAngle -= 360/DATAUtil1.getIntance().top%360;
                     }
                     break;
                 case 9:

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +94,20 @@ public class SettingActivityTest {
         assertEquals(3600, DATAUtil1.getIntance().allR);
         assertEquals(3600, PreferencesUtils1.getInt(activity, "allR", 0));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void bothSettingsScreensOpenWithTheChosenServerPastTheFourButtons() {
+        StringBuilder five = new StringBuilder("[");
+        for (int i = 1; i <= 5; i++) {
+            five.append(i > 1 ? "," : "").append("{\"name\":\"S").append(i).append("\",\"url\":\"http://up").append(i).append(".vendor.example\"}");
+        }
+        PreferencesUtils.putString(APP.ctx, "Address", five.append("]").toString());
+        PreferencesUtils.putString(APP.ctx, "uploadUrl", "http://up5.vendor.example");
+        RadioGroup servers = Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.rg1);
+        assertEquals(-1, servers.getCheckedRadioButtonId());
+        servers = Robolectric.buildActivity(SettingActivity1.class).setup().get().findViewById(R.id.rg1);
+        assertEquals(-1, servers.getCheckedRadioButtonId());
     }
 
     @Test

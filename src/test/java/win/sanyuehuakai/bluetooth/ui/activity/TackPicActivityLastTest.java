@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSensor;
@@ -41,6 +42,7 @@ import win.sanyuehuakai.bluetooth.util.CameraUtils;
 @RunWith(RobolectricTestRunner.class)
 public class TackPicActivityLastTest {
     private Gimbal gimbal;
+    private ActivityController<TackPicActivityLast> screen;
     private TackPicActivityLast activity;
     private SensorManager sensors;
 
@@ -60,7 +62,8 @@ public class TackPicActivityLastTest {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(1, front);
-        activity = Robolectric.buildActivity(TackPicActivityLast.class).setup().get();
+        screen = Robolectric.buildActivity(TackPicActivityLast.class).setup();
+        activity = screen.get();
         // the system creates the preview's surface
         SurfaceView preview = (SurfaceView) ((FrameLayout) activity.findViewById(R.id.layout_aspect)).getChildAt(0);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
@@ -99,6 +102,16 @@ public class TackPicActivityLastTest {
         assertTrue(new File(folders[0], "photo0000.jpg").length() > 0);
         assertTrue(gimbal.written.size() > before);
         assertEquals(6, gimbal.written.get(before).length);
+    }
+
+    @Test
+    public void leavingDuringTheCountdownTakesNoShot() throws Exception {
+        activity.findViewById(R.id.btn_take).performClick();
+        level(3, -88);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertTrue(!shadowOf(camera()).hasRequestedAutoFocus());
     }
 
     @Test
