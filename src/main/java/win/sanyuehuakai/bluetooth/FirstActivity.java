@@ -70,6 +70,13 @@ public class FirstActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash closed during the countdown opens nothing afterwards.
+        myHandler.removeCallbacksAndMessages(null);
+    }
+
     private static class MyHandler extends Handler {
         private Context context;
 

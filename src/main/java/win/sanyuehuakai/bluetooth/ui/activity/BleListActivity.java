@@ -161,6 +161,8 @@ public class BleListActivity extends BaseActivity {
             connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed request, or a reply with no JSON object, gives an empty answer.
+            message = "";
         }
         return message;
     }

@@ -129,6 +129,8 @@ public class FirstActivity extends BaseActivity {
             connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed request, or a reply with no JSON object, gives an empty answer.
+            message = "";
         }
         return message;
     }

@@ -20,8 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.DeviceVerifyServer;
 import standin.StandInServer;
@@ -123,5 +127,38 @@ public class BleListActivityTest {
         new Gimbal("kuntu-old", "00:11:22:33:44:31").advertise();
         tapFirstRowAndGetRefused(list);
         assertTrue(!APP.isConn);
+    }
+
+    @Test
+    public void aVerifyReplyWithNoJsonObjectConnectsNothing() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer maintenance = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        maintenance.createContext("/", exchange -> {
+            byte[] page = "Down for maintenance".getBytes();
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+            asked.incrementAndGet();
+        });
+        maintenance.start();
+        System.setProperty("http.proxyPort", String.valueOf(maintenance.getAddress().getPort()));
+        try {
+            Gimbal gimbal = new Gimbal("kuntu-m", "00:11:22:33:44:41");
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(gimbal.device));
+            Activity[] lists = {Robolectric.buildActivity(BleListActivity.class).setup().get(),
+                    Robolectric.buildActivity(BleListActivity2.class).setup().get(),
+                    Robolectric.buildActivity(FirstActivity.class).setup().get()};
+            gimbal.advertise();
+            for (int i = 0; i < lists.length; i++) {
+                int before = i;
+                Photos.laidOut(lists[i].findViewById(R.id.rv_bt)).getChildAt(0).performClick();
+                Servers.until(() -> asked.get() > before);
+            }
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shadowOf(gimbal.device).getBluetoothGatts().isEmpty());
+        } finally {
+            maintenance.stop(0);
+        }
     }
 }

@@ -134,6 +134,8 @@ public class BleListActivity2 extends BaseActivity {
             connection.disconnect();// 关闭连接
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed request, or a reply with no JSON object, gives an empty answer.
+            message = "";
         }
         return message;
     }
