@@ -148,7 +148,7 @@ public class ShowManager {
     }
     /*y轴顺时钟释放*/
     private static void stepBackYRelease(int angle){
-        APP.mLeService.write(getByte(1,angle));
+        APP.mLeService.write(getByte(1,angle,DATAUtil.getIntance().allR1));
         Log.i("TackPicActivity","::::stepBackX:3::"+angle);
     }
     /*x轴逆时针释放*/
@@ -296,12 +296,17 @@ public class ShowManager {
                     }
                     break;
                 case 1://y轴逆时针转动
+                    // A zero count skips the region, as in steps 3 and 5.
+                    if (ShowService.DATAUtil.number1 == 0){
+                        step+=2;
+                        getByteCode();
+                        break;
+                    }
                     // Photos are taken in the next region only when it has a nonzero count.
                     isTakePic = ShowService.DATAUtil.number1 > 0;
                     step++;
                     stepY(ShowService.DATAUtil.angle1 - ShowService.DATAUtil.angle0);
                     yAngle = ShowService.DATAUtil.angle1;
-                    // number1 must be nonzero here or the division throws ArithmeticException.
                     stepAngle = 360/ShowService.DATAUtil.number1;
                     break;
                 // The return pass reuses the forward handling; step 7 refilled the counters.
@@ -391,6 +396,9 @@ public class ShowManager {
                     break;
                 case 7:
                     if (ShowService.DATAUtil.number1 == 0){
+                        // The return pass still needs full counters for regions 2 and 3.
+                        number2 = ShowService.DATAUtil.number2;
+                        number3 = ShowService.DATAUtil.number3;
                         step+=2;
                         getByteCode();
                         break;

@@ -244,9 +244,8 @@ public class ShowService extends Service {
                         File f = new File(path);
                         f.mkdirs();
                         // strs is sorted newest first, so these are the latest takePicAll
-                        // shots. strs.get(i) needs at least takePicAll .jpg files in the
-                        // camera folder.
-                        for (int i = 0; i < takePicAll; i++) {
+                        // shots, or all of them when the camera folder holds fewer.
+                        for (int i = 0; i < takePicAll && i < strs.size(); i++) {
                             String from = strs.get(i);
                             FileUtils.copyFile(from, path + FileUtils.getFileNameAll(from));
                             if (textView != null) {
@@ -258,9 +257,11 @@ public class ShowService extends Service {
 
                         // Originals are deleted only after all copies, including panor.xml,
                         // have been made.
-                        for (int i = 0; i < takePicAll; i++) {
+                        for (int i = 0; i < takePicAll && i < strs.size(); i++) {
                             new File(strs.get(i)).delete();
                         }
+                        // A later tap archives nothing until the next run has taken its photos.
+                        takePicNumber = 0;
                     }
                     if (textView != null) {
                         textView.setText("");

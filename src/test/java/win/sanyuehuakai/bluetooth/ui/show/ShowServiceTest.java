@@ -19,12 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import win.sanyuehuakai.bluetooth.APP;
 import win.sanyuehuakai.bluetooth.Gimbal;
 import win.sanyuehuakai.bluetooth.ui.activity.item3.Item3SettingActivity;
+import win.sanyuehuakai.bluetooth.ui.util.DATAUtil;
 import win.sanyuehuakai.bluetooth.util.PreferencesUtils;
 import win.sanyuehuakai.bluetooth.util.TakePickFileUtil;
 
@@ -126,5 +129,37 @@ public class ShowServiceTest {
         assertEquals(shotsBefore, shots());
         assertTrue(TakePickFileUtil.checkListDir(TakePickFileUtil.getFileDir()).isEmpty());
         assertEquals(30, TakePickFileUtil.checkList(TakePickFileUtil.getFileCamera(), ".jpg").size());
+    }
+
+    @Test
+    public void fewerPhotosThanPlannedAreArchivedAndALaterTapArchivesNothing() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            new File(TakePickFileUtil.getFileCamera(), String.format("IMG_%02d.jpg", i)).delete();
+        }
+        runUntilAScreenOpens();
+        File archive = new File(TakePickFileUtil.getFileDir(), TakePickFileUtil.checkListDir(TakePickFileUtil.getFileDir()).get(0));
+        assertEquals(20, TakePickFileUtil.checkList(archive.getPath(), ".jpg").size());
+
+        photos(40, 3);
+        FloatWindow.get().getView().performClick();
+        assertEquals(3, TakePickFileUtil.checkList(TakePickFileUtil.getFileCamera(), ".jpg").size());
+    }
+
+    @Test
+    public void anEmptyFirstRegionIsSkippedAndYIsReleasedByItsOwnSteps() throws Exception {
+        service.onDestroy();
+        PreferencesUtils.putString(APP.ctx, "item3itemType", "2");
+        byte[] frame = {0x5a, 5, 9, 2, 0, 2, 0, 4, 45, 0, 30, 3, 0x3c};
+        PreferencesUtils.putString(APP.ctx, "item3itemD", new String(frame, StandardCharsets.ISO_8859_1));
+        start();
+        runUntilAScreenOpens();
+        assertEquals(4 + 3 * 2, shots());
+        assertEquals(1, TakePickFileUtil.checkListDir(TakePickFileUtil.getFileDir()).size());
+        byte[] release = ShowManager.getByte(1, 30, DATAUtil.getIntance().allR1);
+        boolean released = false;
+        for (byte[] written : gimbal.written) {
+            released |= Arrays.equals(release, written);
+        }
+        assertTrue(released);
     }
 }

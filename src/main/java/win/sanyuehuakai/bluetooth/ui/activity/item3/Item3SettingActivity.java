@@ -88,6 +88,10 @@ public class Item3SettingActivity extends BaseActivity{
     private RadioGroup.OnCheckedChangeListener changeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
+            // With the custom option r15 checked, the fields keep what the user typed.
+            if (r15.isChecked()) {
+                return;
+            }
             // Passing false means this never returns null: with no preset button checked it falls
             // back to bytess[0].
             datas = getByteFromView(false);

@@ -239,7 +239,8 @@ public class Item3Activity extends BaseActivity {
 
     private void sendCode(int i){
         String[] strings = bean2.getInstructions();
-        if(i>=strings.length){
+        // A mode with no instructions has nothing to send, so it goes straight to the download.
+        if(strings==null || i>=strings.length){
             ToastUtils.showToast(getApplicationContext(),getString(R.string.send_success));
             handler.sendEmptyMessage(2);
 
@@ -283,9 +284,17 @@ public class Item3Activity extends BaseActivity {
                 alertBuilder.create().show();
                 break;
             case R.id.download:
+                if(bean2==null){
+                    ToastUtils.showToast(getApplicationContext(),getString(R.string.please_choice_right_item));
+                    return;
+                }
                 download();
                 break;
             case R.id.download_copy:
+                if(bean2==null){
+                    ToastUtils.showToast(getApplicationContext(),getString(R.string.please_choice_right_item));
+                    return;
+                }
                 // 将文本内容放到系统剪贴板里。
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData mClipData = ClipData.newPlainText("text", bean2.getXml());

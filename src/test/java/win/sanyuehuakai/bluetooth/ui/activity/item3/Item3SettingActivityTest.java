@@ -91,6 +91,10 @@ public class Item3SettingActivityTest {
 
     @Test
     public void customSettingsAreCheckedThenSentAsOneFrame() {
+        click(R.id.r11);
+        type(R.id.tv1, "77");
+        assertTrue(((RadioButton) activity.findViewById(R.id.r15)).isChecked());
+        assertEquals("77", ((EditText) activity.findViewById(R.id.tv1)).getText().toString());
         click(R.id.radio1);
         click(R.id.r15);
         String[][] bad = {

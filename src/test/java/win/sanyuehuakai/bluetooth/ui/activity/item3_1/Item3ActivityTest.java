@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -82,5 +83,24 @@ public class Item3ActivityTest {
 
         assertEquals(1, gimbal.written.size());
         assertTrue(!xml.exists());
+    }
+
+    @Test
+    public void aModeWithNothingToSendOnlyDownloadsAndWithNoModeTheDownloadsAskForOne() throws Exception {
+        server.stop();
+        Item3Activity offline = Robolectric.buildActivity(Item3Activity.class).setup().get();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        offline.findViewById(R.id.download).performClick();
+        assertEquals(offline.getString(R.string.please_choice_right_item), ShadowToast.getTextOfLatestToast());
+        offline.findViewById(R.id.download_copy).performClick();
+        server = Servers.start();
+
+        activity.findViewById(R.id.textChoice).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.save2).performClick();
+        Servers.until(() -> xml.isFile() && xml.length() > 0);
+        assertEquals(0, gimbal.written.size());
     }
 }
