@@ -310,6 +310,7 @@ public class PanoramaPendingResult extends PendingResult {
                     @Override
                     public void run() {
                         synchronized (lock) {
+                            timer.cancel();
                             timedOut = true;
                             PanoramaImageInfoResult result = new PanoramaImageInfoResult();
                             result.setStatus(Status.CoreException);

@@ -357,6 +357,11 @@ public class PanoramaRenderKit implements SurfaceTexture.OnFrameAvailableListene
             bitmap.recycle();
             bitmap = null;
         }
+        // release the media surface texture, which also drops its frame listener
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+            surfaceTexture = null;
+        }
     }
 
     /**
@@ -772,7 +777,7 @@ public class PanoramaRenderKit implements SurfaceTexture.OnFrameAvailableListene
         // the waiting caller below.
         float angle = (float) viewWidth / viewHeight;
         if (!Float.isNaN(angle)) {
-            if (projectionType.equals("image_type_spherical")) {
+            if (projectionType.equals("spherical")) {
                 mediaRatio = 2.0f;
             }
             // Video uses the configured media ratio; a still image uses the ratio reported by the
