@@ -187,8 +187,8 @@ public class PhotoViewActivity1 extends Activity {
                 photoView.setVisibility(View.VISIBLE);
                 photo.setVisibility(View.GONE);
                 download.setVisibility(View.GONE);
-                // The copy runs off the UI thread. The toast, the media scan and the server delete
-                // are posted back to it, and the source file is deleted, only after a successful copy.
+                // The copy runs off the UI thread. Only after a successful copy are the toast, the
+                // media scan and the server delete posted back to it, and the source file deleted.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
