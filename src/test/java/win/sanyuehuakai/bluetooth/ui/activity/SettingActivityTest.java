@@ -97,7 +97,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void bothSettingsScreensOpenWithTheChosenServerPastTheFourButtons() {
+    public void settingsScreensOpenWithTheChosenServerPastTheFourButtons() {
         StringBuilder five = new StringBuilder("[");
         for (int i = 1; i <= 5; i++) {
             five.append(i > 1 ? "," : "").append("{\"name\":\"S").append(i).append("\",\"url\":\"http://up").append(i).append(".vendor.example\"}");
@@ -107,6 +107,8 @@ public class SettingActivityTest {
         RadioGroup servers = Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.rg1);
         assertEquals(-1, servers.getCheckedRadioButtonId());
         servers = Robolectric.buildActivity(SettingActivity1.class).setup().get().findViewById(R.id.rg1);
+        assertEquals(-1, servers.getCheckedRadioButtonId());
+        servers = Robolectric.buildActivity(SetContentActivity.class).setup().get().findViewById(R.id.rg1);
         assertEquals(-1, servers.getCheckedRadioButtonId());
     }
 

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.RadioButton;
 
 import com.jaiky.imagespickers.ImageSelectorActivity;
@@ -166,14 +165,5 @@ public class BatchUploadTest {
         settings.findViewById(R.id.radio2).performClick();
         assertEquals("http://up2.vendor.example/", HttpManagerUpload.getUrl());
         assertEquals(2, PreferencesUtils.getInt(settings, "fenbianlv"));
-
-        StringBuilder five = new StringBuilder("[");
-        for (int i = 1; i <= 5; i++) {
-            five.append(i > 1 ? "," : "").append("{\"name\":\"S").append(i).append("\",\"url\":\"http://up").append(i).append(".vendor.example\"}");
-        }
-        PreferencesUtils.putString(APP.ctx, "Address", five.append("]").toString());
-        PreferencesUtils.putString(APP.ctx, "uploadUrl", "http://up5.vendor.example");
-        RadioGroup servers = Robolectric.buildActivity(SetContentActivity.class).setup().get().findViewById(R.id.rg1);
-        assertEquals(-1, servers.getCheckedRadioButtonId());
     }
 }
