@@ -291,6 +291,11 @@ public class ShowManager {
                     }else {
                         isTakePic = false;
                         step++;
+                        // A level ring of 0 shots made no move to step back from.
+                        if (ShowService.DATAUtil.number0 == 0) {
+                            getByteCode();
+                            break;
+                        }
                         stepBackX(360 - 360/ShowService.DATAUtil.number0);
                         xAngle = 0;
                     }

@@ -161,5 +161,10 @@ public class ShowServiceTest {
             released |= Arrays.equals(release, written);
         }
         assertTrue(released);
+
+        // an empty level ring ends too
+        PreferencesUtils.putString(APP.ctx, "item3itemD", new String(new byte[]{0x5a, 5, 9, 2, 0, 2, 0, 0, 45, 2, 0x3c}, StandardCharsets.ISO_8859_1));
+        start();
+        runUntilAScreenOpens();
     }
 }
