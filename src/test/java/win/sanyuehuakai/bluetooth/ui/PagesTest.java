@@ -126,11 +126,7 @@ public class PagesTest {
 
     @Test
     public void thePickerOpensWithNoCameraFolder() throws Exception {
-        File camera = new File(TakePickFileUtil.getFileCamera());
-        for (File old : camera.listFiles() == null ? new File[0] : camera.listFiles()) {
-            old.delete();
-        }
-        camera.delete();
+        TakePickFileUtil.deleteFile(TakePickFileUtil.getFileCamera());
         PicListActivity1 empty = Robolectric.buildActivity(PicListActivity1.class, new Intent().putExtra("size", 2)).setup().get();
         assertEquals(0, ((RecyclerView) empty.findViewById(R.id.rec)).getAdapter().getItemCount());
     }

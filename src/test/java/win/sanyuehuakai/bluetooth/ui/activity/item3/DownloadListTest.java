@@ -96,10 +96,7 @@ public class DownloadListTest {
     public void aCopyThatFailsKeepsTheDownloadAndTheServersPicture() throws Exception {
         File camera = new File(TakePickFileUtil.getFileCamera());
         camera.getParentFile().mkdirs();
-        for (File old : camera.listFiles() == null ? new File[0] : camera.listFiles()) {
-            old.delete();
-        }
-        camera.delete();
+        TakePickFileUtil.deleteFile(camera.getPath());
         assertTrue(camera.createNewFile());
         try {
             DoenLoadListActivity screen = Robolectric.buildActivity(DoenLoadListActivity.class).setup().get();
