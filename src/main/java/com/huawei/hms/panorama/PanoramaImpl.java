@@ -15,42 +15,42 @@ import com.huawei.hms.support.api.client.PendingResult;
 public class PanoramaImpl implements AvailableAdapter.AvailableCallBack, PanoramaInterface{
     @Override
     public PendingResult<ImageInfoResult> loadImageInfo(Context context, Uri uri) {
-        PanoramaInBean illustrateInBean = new PanoramaInBean();
-        illustrateInBean.uri = uri;
-        illustrateInBean.description = "panorama.getPanoramaData";
-        return PanoramaInner.createPendingResult(context, illustrateInBean, false);
+        PanoramaInBean panoramaInBean = new PanoramaInBean();
+        panoramaInBean.uri = uri;
+        panoramaInBean.description = "panorama.getPanoramaData";
+        return PanoramaInner.createPendingResult(context, panoramaInBean, false);
     }
 
     @Override
     public PendingResult<ImageInfoResult> loadImageInfoWithPermission(Context context, Uri uri) {
-        PanoramaInBean illustrateInBean = new PanoramaInBean();
-        illustrateInBean.uri = uri;
-        illustrateInBean.description = "panorama.getPanoramaDataWithPermission";
+        PanoramaInBean panoramaInBean = new PanoramaInBean();
+        panoramaInBean.uri = uri;
+        panoramaInBean.description = "panorama.getPanoramaDataWithPermission";
         // True makes writeToHms grant the HMS package read access to the uri before the request is
         // sent.
-        return PanoramaInner.createPendingResult(context, illustrateInBean, true);
+        return PanoramaInner.createPendingResult(context, panoramaInBean, true);
     }
 
     @Override
     public PendingResult<ImageInfoResult> loadImageInfo(Context context, Uri uri, int type) {
-        PanoramaInBean illustrateInBean = new PanoramaInBean();
-        illustrateInBean.uri = uri;
-        illustrateInBean.type = type;
+        PanoramaInBean panoramaInBean = new PanoramaInBean();
+        panoramaInBean.uri = uri;
+        panoramaInBean.type = type;
         // Only the overloads that take a type set this, so the others send forceType false with
         // the default type 101.
-        illustrateInBean.forceType = true;
-        illustrateInBean.description = "panorama.getPanoramaData";
-        return PanoramaInner.createPendingResult(context, illustrateInBean, false);
+        panoramaInBean.forceType = true;
+        panoramaInBean.description = "panorama.getPanoramaData";
+        return PanoramaInner.createPendingResult(context, panoramaInBean, false);
     }
 
     @Override
-    public PendingResult<ImageInfoResult> loadImageInfoWithPermission(Context context, Uri input, int type) {
-        PanoramaInBean illustrateInBean = new PanoramaInBean();
-        illustrateInBean.uri = input;
-        illustrateInBean.type = type;
-        illustrateInBean.forceType = true;
-        illustrateInBean.description = "panorama.getPanoramaDataWithPermission";
-        return PanoramaInner.createPendingResult(context, illustrateInBean, true);
+    public PendingResult<ImageInfoResult> loadImageInfoWithPermission(Context context, Uri uri, int type) {
+        PanoramaInBean panoramaInBean = new PanoramaInBean();
+        panoramaInBean.uri = uri;
+        panoramaInBean.type = type;
+        panoramaInBean.forceType = true;
+        panoramaInBean.description = "panorama.getPanoramaDataWithPermission";
+        return PanoramaInner.createPendingResult(context, panoramaInBean, true);
     }
 
     /**
@@ -122,20 +122,19 @@ public class PanoramaImpl implements AvailableAdapter.AvailableCallBack, Panoram
         Log.i("PanoramaImpl", "Panorama sdk local version: 4.0.4.301, build time: 2020-05-28 19:25:42");
         loadDynamicApi(context);
         DynamicRemotePanorama remote = DynamicRemotePanorama.create(context);
-        PanoramaLocalInterface remoteInterface = remote;
-        if (remoteInterface == null) {
+        if (remote == null) {
             Log.i("PanoramaImpl", "load remote failed, try local");
             return DynamicLocalPanorama.create(context);
         }
         DynamicLocalPanorama local = DynamicLocalPanorama.create(context);
         if (local == null) {
             Log.i("PanoramaImpl", "load local failed, use remote");
-            return remoteInterface;
+            return remote;
         }
         int localVer = local.getVersion();
         int remoteVer = remote.getVersion();
         Log.i("PanoramaImpl", "local version: " + localVer
             + ", remote version: " + remoteVer);
-        return(localVer >= remoteVer) ? local : remoteInterface;
+        return (localVer >= remoteVer) ? local : remote;
     }
 }

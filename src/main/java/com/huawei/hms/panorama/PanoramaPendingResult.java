@@ -81,7 +81,7 @@ public class PanoramaPendingResult extends PendingResult {
         return result;
     }
 
-    private PanoramaImageInfoResult awaitTaskTimeout(long l, TimeUnit timeUnit) {
+    private PanoramaImageInfoResult awaitTaskTimeout(long timeout, TimeUnit timeUnit) {
         if (task == null) {
             Log.e("PendingResultTask", "task is null");
             return null;
@@ -103,8 +103,8 @@ public class PanoramaPendingResult extends PendingResult {
         try {
             // False means the time ran out, and the caller then gets a result with status 230007
             // rather than null.
-            boolean status = latch.await(l, timeUnit);
-            if (!status){
+            boolean completed = latch.await(timeout, timeUnit);
+            if (!completed){
                 Log.e("PendingResultTask", "await failed");
                 result = new PanoramaImageInfoResult();
                 result.setStatus(new Status(230007));

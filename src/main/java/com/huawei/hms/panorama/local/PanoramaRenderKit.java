@@ -261,11 +261,9 @@ public class PanoramaRenderKit implements SurfaceTexture.OnFrameAvailableListene
         // Only a SurfaceHolder or a Surface is accepted. Any other type returns without setting
         // surfaceReady, so the draw paths stay disabled.
         if (surface instanceof SurfaceHolder) {
-            SurfaceHolder surfaceHolder = (SurfaceHolder) surface;
-            surfaceTarget = new RenderTarget(scene, surfaceHolder.getSurface());
+            surfaceTarget = new RenderTarget(scene, ((SurfaceHolder) surface).getSurface());
         } else if (surface instanceof Surface) {
-            Surface surface1 = (Surface) surface;
-            surfaceTarget = new RenderTarget(scene, surface1);
+            surfaceTarget = new RenderTarget(scene, (Surface) surface);
         } else {
             //the input format is wrong
             Log.d("IGraphicsKitPano", "init render target error, input type is wrong");

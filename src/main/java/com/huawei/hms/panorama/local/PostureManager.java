@@ -322,10 +322,10 @@ public class PostureManager {
      * Other values keep the current settings.
      */
     public void setImageType(int type) {
-        if (type == 102) {
+        if (type == XmpParser.TYPE_RING) {
             setLockY(true);
             setScaleGestureEnabled(false);
-        } else if (type == 101) {
+        } else if (type == XmpParser.TYPE_SPHERICAL) {
             setLockY(false);
             setScaleGestureEnabled(true);
         } else {
