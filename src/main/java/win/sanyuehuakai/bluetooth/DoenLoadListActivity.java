@@ -52,9 +52,9 @@ public class DoenLoadListActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.download_list);
-        rec = (XRecyclerView) findViewById(R.id.rec);
-        title = (TextView) findViewById(R.id.title);
-        content = (TextView) findViewById(R.id.content);
+        rec = findViewById(R.id.rec);
+        title = findViewById(R.id.title);
+        content = findViewById(R.id.content);
         title.setText(R.string.main_title_create_photo);
         findViewById(R.id.title_left).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,7 +135,7 @@ public class DoenLoadListActivity extends FragmentActivity {
             // The local name is copy_time plus ".jpg", e.g. "x" becomes "x.jpg"; the url is the
             // full-size download link.
             FileInfo fileInfo = new FileInfo(object.getInteger("id"), object.getString("complete_pic_download"), object.getString("copy_time") + ".jpg", 0, 0);
-            fileInfo.setUrl1(object.getString("thumbnail"));
+            fileInfo.setThumbnailUrl(object.getString("thumbnail"));
             fileInfos.add(fileInfo);
         }
 

@@ -64,8 +64,8 @@ public class SharePopDialog implements View.OnClickListener {
         dialog = new Dialog(act, R.style.dialog);
         // 获取控件
         dialogView = LayoutInflater.from(act).inflate(R.layout.dialog_share_pop_v, null);
-        popListView = (LinearLayout) dialogView.findViewById(R.id.popListView);
-        ll_up = (RelativeLayout) dialogView.findViewById(R.id.ll_up);
+        popListView = dialogView.findViewById(R.id.popListView);
+        ll_up = dialogView.findViewById(R.id.ll_up);
         QQ = dialogView.findViewById(R.id.QQ);
         QQ1 = dialogView.findViewById(R.id.QQ1);
         WX = dialogView.findViewById(R.id.WX);

@@ -4,12 +4,12 @@ import java.io.Serializable;
 
 /**
  * A file to download: the server's id, its url, the local file name, its length and how much of
- * it is done (0-100); url1 is its thumbnail.
+ * it is done (0-100); thumbnailUrl is its thumbnail.
  */
 public class FileInfo implements Serializable {
     private int id;
     private String url;
-    private String url1;
+    private String thumbnailUrl;
     private String fileName;
     private int length;
     private int finished;
@@ -30,12 +30,12 @@ public class FileInfo implements Serializable {
         return url;
     }
 
-    public String getUrl1() {
-        return url1;
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
     }
 
-    public void setUrl1(String url1) {
-        this.url1 = url1;
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
     }
 
     public String getFileName() {

@@ -99,7 +99,7 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
                     mContext.startActivity(new Intent(mContext, PhotoViewActivity1.class)
                             .putExtra("type", 0)
                             .putExtra("fileInfo", fileInfo)
-                            .putExtra("url1", fileInfo.getUrl1())
+                            .putExtra("url1", fileInfo.getThumbnailUrl())
                             .putExtra("url", fileInfo.getUrl()));
                 }
 

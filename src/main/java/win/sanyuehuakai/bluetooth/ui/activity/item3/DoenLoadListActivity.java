@@ -181,7 +181,7 @@ public class DoenLoadListActivity extends FragmentActivity {
             // The local file name is copy_time plus ".jpg", for example "abc" becomes "abc.jpg".
             // refreshData uses this name to find the download and to name the copy.
             info = new FileInfo(object.getInteger("id"), object.getString("complete_pic_download"), object.getString("copy_time") + ".jpg", 0, 0);
-            info.setUrl1(object.getString("thumbnail"));
+            info.setThumbnailUrl(object.getString("thumbnail"));
             fileInfos.add(info);
         }
 

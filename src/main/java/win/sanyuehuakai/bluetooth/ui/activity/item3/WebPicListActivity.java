@@ -131,8 +131,8 @@ public class WebPicListActivity extends FragmentActivity {
             // so "a/b" becomes "b.jpg".
             String fileName = new File(object.getString("copy_time") + ".jpg").getName();
             FileInfo fileInfo = new FileInfo(object.getInteger("id"), object.getString("complete_pic_download"), fileName, 0, 0);
-            // The thumbnail URL is stored separately as url1.
-            fileInfo.setUrl1(object.getString("thumbnail"));
+            // The thumbnail URL is stored separately.
+            fileInfo.setThumbnailUrl(object.getString("thumbnail"));
             fileInfos.add(fileInfo);
         }
     }
