@@ -110,8 +110,8 @@ public class FileListActivity extends BaseActivity {
             String longitude = exifInterface.getAttribute(ExifInterface.TAG_GPS_LONGITUDE);//GPS经度GPSLongitude
             String timestamp = exifInterface.getAttribute(ExifInterface.TAG_GPS_TIMESTAMP);//GPS时间戳GPSTimestamp
             String processing_method = exifInterface.getAttribute(ExifInterface.TAG_GPS_PROCESSING_METHOD);//GPS定位类型GPSProcessingMethod
-            double lat = score2dimensionality(latitude);
-            double lon = score2dimensionality(longitude);
+            double lat = toDecimalDegrees(latitude);
+            double lon = toDecimalDegrees(longitude);
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("光圈 = " + guangquan + "\n");
             stringBuilder.append("时间 = " + shijain + "\n");
@@ -139,7 +139,7 @@ public class FileListActivity extends BaseActivity {
     }
 
     // converts an EXIF "deg/1,min/1,sec/100" rational triple into decimal degrees
-    private double score2dimensionality(String coordinate){
+    private double toDecimalDegrees(String coordinate){
         double duNum = 0.0;
         if(coordinate==null){
             return duNum;

@@ -10,7 +10,7 @@ import win.sanyuehuakai.bluetooth.R;
 import win.sanyuehuakai.bluetooth.ui.fragment.FirstFragment;
 import win.sanyuehuakai.bluetooth.ui.fragment.SecendFragment;
 import win.sanyuehuakai.bluetooth.ui.fragment.ThreeFragment;
-import win.sanyuehuakai.bluetooth.ui.fragment.WebContentFragmentment;
+import win.sanyuehuakai.bluetooth.ui.fragment.WebContentFragment;
 
 /**
  * The main screen: a tab bar that switches between the device, pictures and help fragments.
@@ -33,7 +33,7 @@ public class Main1Activity extends BaseActivity {
         fragments[1] = new SecendFragment();
         fragments[2] = new ThreeFragment();
         Bundle args = new Bundle();
-        args.putString(WebContentFragmentment.URL, "http://www.panorama-site.example/images/help2.html");
+        args.putString(WebContentFragment.URL, "http://www.panorama-site.example/images/help2.html");
         fragments[2].setArguments(args);
         show(0);
     }

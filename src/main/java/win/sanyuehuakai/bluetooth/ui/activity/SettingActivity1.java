@@ -155,12 +155,12 @@ public class SettingActivity1 extends BaseActivity {
             ((RadioButton) rg.getChildAt(0)).setChecked(true);
         }
         // Each click toggles the command code: odd clicks send 4 and even clicks send 3. The first
-        // click (i becomes 1) sends 4. It uses the saved allR value, not unsaved text in et6.
+        // click (test1Clicks becomes 1) sends 4. It uses the saved allR value, not unsaved text in et6.
         test1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                i++;
-                if (i % 2 == 0) {
+                test1Clicks++;
+                if (test1Clicks % 2 == 0) {
                     APP.mLeService.write(TakePicManager.getByte(3, 360, DATAUtil1.getIntance().allR));
                 } else {
                     APP.mLeService.write(TakePicManager.getByte(4, 360, DATAUtil1.getIntance().allR));
@@ -171,8 +171,8 @@ public class SettingActivity1 extends BaseActivity {
         test2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                j++;
-                if (j % 2 == 0) {
+                test2Clicks++;
+                if (test2Clicks % 2 == 0) {
                     APP.mLeService.write(TakePicManager.getByte(1, 360, DATAUtil1.getIntance().allR1));
                 } else {
                     APP.mLeService.write(TakePicManager.getByte(2, 360, DATAUtil1.getIntance().allR1));
@@ -251,8 +251,8 @@ public class SettingActivity1 extends BaseActivity {
     /**
      * Click counters for test1 and test2. They persist for the life of this activity instance.
      */
-    private int i = 0;
-    private int j = 0;
+    private int test1Clicks = 0;
+    private int test2Clicks = 0;
     /**
      * Returns false and shows a toast at the first failing rule. Empty fields are rejected before
      * any parsing.

@@ -138,8 +138,8 @@ public class WebPicListActivity extends BaseActivity {
             final String timestamp = exifInterface.getAttribute(ExifInterface.TAG_GPS_TIMESTAMP);
             final String processing_method = exifInterface.getAttribute(ExifInterface.TAG_GPS_PROCESSING_METHOD);
             // 将经纬度从EXIF经纬度度分秒的格式，转换为度的格式
-            final double lat = score2dimensionality(latitude);
-            final double lon = score2dimensionality(longitude);
+            final double lat = toDecimalDegrees(latitude);
+            final double lon = toDecimalDegrees(longitude);
             // Tags missing from the file come back null and print as "null". Missing coordinates
             // become 0.0.
             StringBuilder stringBuilder = new StringBuilder();
@@ -172,12 +172,12 @@ public class WebPicListActivity extends BaseActivity {
      * Converts an EXIF rational triple to decimal degrees, for example "30/1,15/1,3600/100" gives
      * 30 + 15/60 + 36/3600 = 30.26. The hemisphere stays in the separate _REF value.
      */
-    private double score2dimensionality(String string) {
+    private double toDecimalDegrees(String string) {
         // A missing tag gives 0.0.
         if (string == null) {
             return 0.0;
         }
-        double dimensionality = 0;
+        double degrees = 0;
         String[] split = string.split(",");  //分别对应 度 分 秒
         for (int i = 0; i < split.length; i++) {
             String[] s = split[i].split("/");  //将每段的分子和分母分开
@@ -185,9 +185,9 @@ public class WebPicListActivity extends BaseActivity {
             // ArrayIndexOutOfBoundsException, and a zero denominator yields Infinity or NaN.
             double v = Double.parseDouble(s[0]) / Double.parseDouble(s[1]);
             // Segment i is divided by 60^i: degrees by 1, minutes by 60, seconds by 3600.
-            dimensionality += v / Math.pow(60, i);
+            degrees += v / Math.pow(60, i);
         }
-        return dimensionality;
+        return degrees;
     }
 
 }

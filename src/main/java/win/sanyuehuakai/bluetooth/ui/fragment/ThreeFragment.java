@@ -1,7 +1,7 @@
 package win.sanyuehuakai.bluetooth.ui.fragment;
 
 /**
- * Adds nothing of its own; all behaviour comes from WebContentFragmentment.
+ * Adds nothing of its own; all behaviour comes from WebContentFragment.
  */
-public class ThreeFragment extends WebContentFragmentment {
+public class ThreeFragment extends WebContentFragment {
 }

@@ -167,8 +167,8 @@ public class FileListActivity1 extends BaseActivity {
             String timestamp = exifInterface.getAttribute(ExifInterface.TAG_GPS_TIMESTAMP);
             String processing_method = exifInterface.getAttribute(ExifInterface.TAG_GPS_PROCESSING_METHOD);
             // A missing latitude or longitude tag gives 0.
-            double lat = score2dimensionality(latitude);
-            double lon = score2dimensionality(longitude);
+            double lat = toDecimalDegrees(latitude);
+            double lon = toDecimalDegrees(longitude);
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("光圈 = " + guangquan + "\n");
             stringBuilder.append("时间 = " + shijain + "\n");
@@ -198,7 +198,7 @@ public class FileListActivity1 extends BaseActivity {
     /*
        将 xx/1,xx/1,xxx/100 形式的GPS经纬度数据换算为十进制度数
     */
-    private double score2dimensionality(String coordinate) {
+    private double toDecimalDegrees(String coordinate) {
         double dimensionality = 0;
         if (coordinate == null) {
             return dimensionality;

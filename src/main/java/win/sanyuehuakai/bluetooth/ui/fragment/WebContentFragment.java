@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 /**
  * A fragment that shows the web page given in its "url" argument.
  */
-public class WebContentFragmentment extends Fragment {
+public class WebContentFragment extends Fragment {
     public static final String URL = "url";
 
     @Override
