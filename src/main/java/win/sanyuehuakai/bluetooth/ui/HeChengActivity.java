@@ -22,12 +22,11 @@ public class HeChengActivity extends TabActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hecheng);
-        title=(TextView)findViewById(R.id.title);
+        title=findViewById(R.id.title);
         title.setText(  getString(R.string.main_btn_create));
         findViewById(R.id.title_left).setOnClickListener((View v) -> {
             finish();
         });
-        getResources();
         mainActivity = this;
         mTabHost = getTabHost(); // The activity TabHost
 
@@ -60,10 +59,10 @@ public class HeChengActivity extends TabActivity {
         intent = new Intent();
         intent.setClass(this, SetContentActivity.class);
         intent.putExtra("activity", false);
-        TabHost.TabSpec spec1 = mTabHost.newTabSpec("tab4")
+        spec = mTabHost.newTabSpec("tab4")
                 .setIndicator(getString(R.string.main_tab_create_set))
                 .setContent(intent);
-        mTabHost.addTab(spec1);
+        mTabHost.addTab(spec);
 
         mTabHost.setCurrentTab(0);
     }

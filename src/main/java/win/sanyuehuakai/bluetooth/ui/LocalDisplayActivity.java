@@ -86,10 +86,10 @@ public class LocalDisplayActivity extends Activity implements View.OnTouchListen
 
         setContentView(R.layout.local_display);
         recyclerView = findViewById(R.id.rec);
-        mLayout = (RelativeLayout) findViewById(R.id.relativeLayout);
+        mLayout = findViewById(R.id.relativeLayout);
 
-        choiceItem = (View) findViewById(R.id.choiceItem);
-        mChangeModeButton = (TextView) findViewById(R.id.changeModeButton);
+        choiceItem = findViewById(R.id.choiceItem);
+        mChangeModeButton = findViewById(R.id.changeModeButton);
 
         mLocalInstance = Panorama.getInstance().getLocalInstance(this);
         if (mLocalInstance == null) {
@@ -105,7 +105,6 @@ public class LocalDisplayActivity extends Activity implements View.OnTouchListen
 
         initControlMode();
 
-        getIntent();
         doDisplaySpherical();
         if (mChangeModeButton != null) {
             mChangeModeButton.bringToFront();
@@ -195,7 +194,7 @@ public class LocalDisplayActivity extends Activity implements View.OnTouchListen
         uiOptions |= View.SYSTEM_UI_FLAG_FULLSCREEN;
         uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE;
         decorView.setSystemUiVisibility(uiOptions);
-        win.addFlags(0x00200000);
+        win.addFlags(android.view.WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         win.addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
         win.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }

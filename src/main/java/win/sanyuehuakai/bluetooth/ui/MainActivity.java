@@ -23,7 +23,7 @@ public class MainActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
-        mWebView = (WebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         // The caller's title; hosted in a tab ("activity" false) the page shows no title bar.
         ((TextView) findViewById(R.id.title)).setText(getIntent().getStringExtra("title"));
         findViewById(R.id.title_left).setOnClickListener(v -> finish());

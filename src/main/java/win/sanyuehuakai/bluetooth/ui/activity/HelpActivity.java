@@ -22,12 +22,11 @@ public class HelpActivity extends TabActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hecheng);
-        title = (TextView) this.findViewById(R.id.title);
+        title = this.findViewById(R.id.title);
         title.setText(R.string.main_text_user_help);
         this.findViewById(R.id.title_left).setOnClickListener(v -> {
             finish();
         });
-        getResources();
         // These statics point at the latest instance and are overwritten on every onCreate.
         mainActivity = this;
         mTabHost = getTabHost();

@@ -1,6 +1,7 @@
 package win.sanyuehuakai.bluetooth.ui.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -26,7 +27,7 @@ public class PhotoViewActivity extends Activity {
         final List<String> urls = getIntent().getStringArrayListExtra("urls") == null
                 ? new ArrayList<String>() : getIntent().getStringArrayListExtra("urls");
         pager = new ViewPager(this);
-        pager.setBackgroundColor(0xFF000000);
+        pager.setBackgroundColor(Color.BLACK);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -45,7 +45,7 @@ public class PhotoViewActivity1 extends Activity {
     private ProgressBar progressBar;
 
     private LargeImageView photo;
-    private String url, url1;
+    private String url, thumbnailUrl;
     /**
      * Falls back to FROM_NET when the intent has no "type" extra. It switches to FROM_LOCAL once
      * an ACTION_FINISHED broadcast arrives.
@@ -105,8 +105,6 @@ public class PhotoViewActivity1 extends Activity {
                             @Override
                             public void onTaskRunning(DownloadTask task) {
                                 super.onTaskRunning(task);
-                                task.getFileSize();
-                                task.getConvertFileSize();
                                 int percent = task.getPercent();
                                 Log.i("TAGTAG", "percent:" + percent);
                             }
@@ -132,14 +130,14 @@ public class PhotoViewActivity1 extends Activity {
         Intent intent = getIntent();
         type = intent.getIntExtra("type", FROM_NET);
         url = intent.getStringExtra("url");
-        url1 = intent.getStringExtra("url1");
+        thumbnailUrl = intent.getStringExtra("url1");
 
         fileInfo = (FileInfo) intent.getSerializableExtra("fileInfo");
-        // FROM_NET loads url1 and keeps the download button. Any type other than the two constants
+        // FROM_NET loads the thumbnail and keeps the download button. Any type other than the two constants
         // only hides that button.
         if (type == FROM_NET) {
             Glide.with(getApplicationContext())
-                    .load(url1).into(photoView);
+                    .load(thumbnailUrl).into(photoView);
             photoView.setVisibility(View.VISIBLE);
             photo.setVisibility(View.GONE);
             download.setVisibility(View.VISIBLE);
@@ -171,9 +169,6 @@ public class PhotoViewActivity1 extends Activity {
         public void onReceive(Context context, Intent intent) {
             if ("ACTION_UPDATE".equals(intent.getAction())) {
                 int finished = intent.getIntExtra("finished", 0);
-                intent.getIntExtra("id", 0);
-                intent.getLongExtra("START", 0l);
-                intent.getStringExtra("url");
                 progressBar.setVisibility(View.VISIBLE);
                 progressBar.setProgress(finished);
                 Log.i("TAG", "进度：" + finished);

@@ -123,7 +123,7 @@ public class PicListActivity extends BaseActivity {
                             // index, and one value is used for both dimensions.
                             int fenbianlv = PreferencesUtils.getInt(getApplicationContext(), "fenbianlv", 0);
                             // Lists with more than 30 images pass true as the last flag.
-                            ImageUtils.compressBitmap(strs.get(i), 700, desPath, DATAUtil.WList[fenbianlv], DATAUtil.WList[fenbianlv], strs.size() > 30 ? true : false);
+                            ImageUtils.compressBitmap(strs.get(i), 700, desPath, DATAUtil.WList[fenbianlv], DATAUtil.WList[fenbianlv], strs.size() > 30);
 
                             // An EXIF failure is only logged. The compressed file is still added
                             // and uploaded.

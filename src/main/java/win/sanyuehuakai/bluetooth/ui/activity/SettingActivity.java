@@ -58,9 +58,6 @@ public class SettingActivity extends BaseActivity {
         return R.layout.activity_setting;
     }
 
-    private int i = 0;
-    private int j = 0;
-
     RadioGroup rg1;
 
     /**
@@ -181,7 +178,7 @@ public class SettingActivity extends BaseActivity {
                     ToastUtils.showToast(getApplicationContext(), getString(R.string.main_text_save_ok));
                     // Called only after the new values are assigned and saved.
                     TakePicManager.getIntance().init();
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     SettingActivity.this.finish();
                     startActivity(new Intent(getApplicationContext(), TackPicActivityLast.class));
                 }

@@ -137,7 +137,6 @@ public class TackPicActivityLast extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onSensorChanged(SensorEvent event) {
-                float x_value = event.values[0];
                 TackPicActivityLast.this.x_value = (int) event.values[0];
                 TackPicActivityLast.this.y_value = (int) event.values[1];
                 // isSouth is a one-shot flag. The first reading after it is armed is handed to

@@ -78,13 +78,11 @@ public class DisplayAdapter extends RecyclerView.Adapter<DisplayAdapter.VH> {
         public VH(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            img=(ImageView)itemView.findViewById(R.id.img);
+            img=itemView.findViewById(R.id.img);
         }
 
         @Override
         public void onClick(View v) {
-            int pos = getAdapterPosition();
-
         }
     }
 

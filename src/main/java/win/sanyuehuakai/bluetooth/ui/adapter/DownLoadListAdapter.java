@@ -154,12 +154,12 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
         public VH(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            fileName = (TextView) itemView.findViewById(R.id.FileName);
+            fileName = itemView.findViewById(R.id.FileName);
             downLoad = itemView.findViewById(R.id.download);
             yulan = itemView.findViewById(R.id.yulan);
             delete = itemView.findViewById(R.id.delete);
 
-            progressBar = (ProgressBar) itemView.findViewById(R.id.probar);
+            progressBar = itemView.findViewById(R.id.probar);
         }
 
         @Override

@@ -65,9 +65,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.VH> {
             delete = itemView.findViewById(R.id.tv_item_delete);
             reName = itemView.findViewById(R.id.tv_item_reName);
 
-            name = (TextView) itemView.findViewById(R.id.name);
-            item = (LinearLayout) itemView.findViewById(R.id.item);
-            ll_hidden = (LinearLayout) itemView.findViewById(R.id.ll_hidden);
+            name = itemView.findViewById(R.id.name);
+            item = itemView.findViewById(R.id.item);
+            ll_hidden = itemView.findViewById(R.id.ll_hidden);
 
             // getAdapterPosition is read at click time, so it follows rows inserted or removed
             // since binding. During a pending layout it may be RecyclerView.NO_POSITION (-1),

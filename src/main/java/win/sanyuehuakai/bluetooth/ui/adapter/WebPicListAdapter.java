@@ -65,10 +65,10 @@ public class WebPicListAdapter extends RecyclerView.Adapter<WebPicListAdapter.VH
         public VH(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            img=(ImageView)itemView.findViewById(R.id.img);
-            name = (TextView) itemView.findViewById(R.id.name);
-            item = (LinearLayout) itemView.findViewById(R.id.item);
-            ll_hidden = (LinearLayout) itemView.findViewById(R.id.ll_hidden);
+            img=itemView.findViewById(R.id.img);
+            name = itemView.findViewById(R.id.name);
+            item = itemView.findViewById(R.id.item);
+            ll_hidden = itemView.findViewById(R.id.ll_hidden);
             // The position is read at click time, so it follows later inserts and removals. It may
             // be RecyclerView.NO_POSITION (-1) while a layout is pending.
             ll_hidden.setOnClickListener(new View.OnClickListener() {
