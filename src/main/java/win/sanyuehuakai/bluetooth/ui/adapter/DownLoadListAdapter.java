@@ -88,16 +88,16 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
         holder.yulan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A local copy opens with type 1 and its path. Otherwise type 0 passes both remote
-                // urls.
+                // A local copy opens with FROM_LOCAL and its path. Otherwise FROM_NET passes both
+                // remote urls.
                 if (file.exists()) {
                     mContext.startActivity(new Intent(mContext, PhotoViewActivity1.class)
-                            .putExtra("type", 1)
+                            .putExtra("type", PhotoViewActivity1.FROM_LOCAL)
                             .putExtra("fileInfo", fileInfo)
                             .putExtra("url", file.getAbsolutePath()));
                 } else {
                     mContext.startActivity(new Intent(mContext, PhotoViewActivity1.class)
-                            .putExtra("type", 0)
+                            .putExtra("type", PhotoViewActivity1.FROM_NET)
                             .putExtra("fileInfo", fileInfo)
                             .putExtra("url1", fileInfo.getThumbnailUrl())
                             .putExtra("url", fileInfo.getUrl()));

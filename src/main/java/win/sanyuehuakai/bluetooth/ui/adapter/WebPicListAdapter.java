@@ -84,8 +84,7 @@ public class WebPicListAdapter extends RecyclerView.Adapter<WebPicListAdapter.VH
 
         @Override
         public void onClick(View v) {
-            // A tap on the row itself reads the position but reports nothing.
-            int pos = getAdapterPosition();
+            // A tap on the row itself reports nothing.
 
         }
     }
