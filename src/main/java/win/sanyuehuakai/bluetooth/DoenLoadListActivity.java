@@ -175,8 +175,6 @@ public class DoenLoadListActivity extends FragmentActivity {
         public void onReceive(Context context, Intent intent) {
             if ("ACTION_UPDATE".equals(intent.getAction())) {
                 int finished = intent.getIntExtra("finished", 0);
-                int id = intent.getIntExtra("id", 0);
-                long start1 = intent.getLongExtra("START", 0);
                 String url = intent.getStringExtra("url");
                 Log.i("TAG", "进度：" + finished);
                 downloadFileListAdapter.updateView(url, finished);
@@ -211,7 +209,7 @@ public class DoenLoadListActivity extends FragmentActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File file = new File(new File(DownloadService.DownloadPath, fileInfo.getFileName()).getAbsolutePath());
+                File file = new File(DownloadService.DownloadPath, fileInfo.getFileName());
                 // A failed copy keeps the download and the server copy, and reports nothing.
                 if (!TakePickFileUtil.copyFile(file.getAbsolutePath(), TakePickFileUtil.getFileCamera() + "/" + fileInfo.getFileName())) {
                     return;
