@@ -199,9 +199,9 @@ public class FileListActivity1 extends BaseActivity {
        将 xx/1,xx/1,xxx/100 形式的GPS经纬度数据换算为十进制度数
     */
     private double toDecimalDegrees(String coordinate) {
-        double dimensionality = 0;
+        double degrees = 0;
         if (coordinate == null) {
-            return dimensionality;
+            return degrees;
         }
 
         String[] coordinates = coordinate.split(",");
@@ -210,10 +210,10 @@ public class FileListActivity1 extends BaseActivity {
             double numerator = Double.parseDouble(coordinateSplit[0]);
             double denominator = Double.parseDouble(coordinateSplit[1]);
             double result = numerator / denominator;
-            dimensionality = result / Math.pow(60.0, i) + dimensionality;
+            degrees = result / Math.pow(60.0, i) + degrees;
         }
 
-        return dimensionality;
+        return degrees;
     }
 
 }

@@ -70,7 +70,7 @@ public class Item3SettingActivity extends BaseActivity{
 	TextView tv8;
 	EditText jiaoju, jiaoju1;
 	private TestPopupWindow testPopupWindow;
-	private int numben;
+	private int focalLength;
 	private byte[] ints;
 	TextView textChoice;
 	private String[] shows;
@@ -240,7 +240,7 @@ public class Item3SettingActivity extends BaseActivity{
         stopService(new Intent(getApplicationContext(), ShowService.class));
         // Overlay permission applies from API 23. Without it, the user is sent to the system
         // screen for this package.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
 				ToastUtils.showToast(getApplicationContext(), getString(R.string.main_text_open_floor));
 				getOverlayPermission();
@@ -333,9 +333,9 @@ public class Item3SettingActivity extends BaseActivity{
             showValue();
         }else{
             radio0.setChecked(true);
-			if (("10").equals(type)){
+			if ("10".equals(type)){
 				setChoiceItem(0);
-			}else if (("11").equals(type)){
+			}else if ("11".equals(type)){
 				setChoiceItem(1);
 			}else {
 				setChoiceItem(2);
@@ -460,7 +460,7 @@ public class Item3SettingActivity extends BaseActivity{
         PreferencesUtils.putString(getApplicationContext(), "item3itemType", type);
         // The item codes are r15="6", r14="5", r13="4", r12="3", r11="2", r10="1", and "0" when
         // none is checked. r15 is tested first.
-        if (("2").equals(type)){
+        if ("2".equals(type)){
 			PreferencesUtils.putInt(getApplicationContext(),"sizeNum",sizeNum);
             String item = "2";
             if (r15.isChecked()){
@@ -488,7 +488,7 @@ public class Item3SettingActivity extends BaseActivity{
             // the preset that was sent. For datas, only lengths 11, 13 and 15 are handled; any
             // other length leaves the set file and sizeNum unchanged.
             if (r15.isChecked() && ints !=null && ints.length>=12){
-                DATAUtil.saveSetFile(ints[4], ints[5], ints[6], ints[7], ints[8], ints[9], ints[10], ints[11], numben);
+                DATAUtil.saveSetFile(ints[4], ints[5], ints[6], ints[7], ints[8], ints[9], ints[10], ints[11], focalLength);
                 // Worked number: the first pair value counts once and each later pair value counts
                 // twice. With ints[5]=2, ints[7]=3, ints[9]=0 and ints[11]=0, sizeNum is
                 // 2+6+0+0=8. Unused pairs stay 0, so they add nothing.
@@ -496,17 +496,17 @@ public class Item3SettingActivity extends BaseActivity{
                 PreferencesUtils.putInt(getApplicationContext(),"sizeNum",sizeNum);
             } else if (datas != null){
                 if (datas.length == 11){
-                    DATAUtil.saveSetFile(datas[6], datas[7], datas[8], datas[9], 0, 0, 0, 0, numben);
+                    DATAUtil.saveSetFile(datas[6], datas[7], datas[8], datas[9], 0, 0, 0, 0, focalLength);
                     // With only the first two pairs present, datas[7]=2 and datas[9]=3 give
                     // sizeNum 2+6=8.
                     sizeNum = datas[7]+datas[9]*2 ;
                     PreferencesUtils.putInt(getApplicationContext(),"sizeNum",sizeNum);
                 }else if (datas.length == 13){
-                    DATAUtil.saveSetFile(datas[6], datas[7], datas[8], datas[9], datas[10], datas[11], 0, 0, numben);
+                    DATAUtil.saveSetFile(datas[6], datas[7], datas[8], datas[9], datas[10], datas[11], 0, 0, focalLength);
                     sizeNum = datas[7]+datas[9]*2+datas[11]*2 ;
                     PreferencesUtils.putInt(getApplicationContext(),"sizeNum",sizeNum);
                 }else if (datas.length == 15){
-                    DATAUtil.saveSetFile(datas[6], datas[7], datas[8], datas[9], datas[10], datas[11], datas[12], datas[13], numben);
+                    DATAUtil.saveSetFile(datas[6], datas[7], datas[8], datas[9], datas[10], datas[11], datas[12], datas[13], focalLength);
                     sizeNum = datas[7]+datas[9]*2+datas[11]*2+datas[13]*2;
                     PreferencesUtils.putInt(getApplicationContext(),"sizeNum",sizeNum);
                 }
@@ -515,21 +515,21 @@ public class Item3SettingActivity extends BaseActivity{
             // Each shooting mode maps to a fixed preset and size: "10" uses bytess[11] with 26,
             // "11" uses bytess[12] with 34, and anything else uses bytess[10] with 14, saving only
             // two pairs.
-            if (("10").equals(type)){
+            if ("10".equals(type)){
                 datas = DATAUtil.bytess[11];
                 sizeNum = 26;
-                DATAUtil.saveSetFile(datas[6], datas[7], datas[8], datas[9], datas[10],datas[11], 0, 0, numben);
+                DATAUtil.saveSetFile(datas[6], datas[7], datas[8], datas[9], datas[10],datas[11], 0, 0, focalLength);
                 PreferencesUtils.putString(getApplicationContext(), "item3itemD", new String(datas, StandardCharsets.ISO_8859_1));
-            }else if (("11").equals(type)){
+            }else if ("11".equals(type)){
                 datas = DATAUtil.bytess[12];
                 sizeNum = 34;
-                DATAUtil.saveSetFile(datas[6], datas[7], datas[8], datas[9], datas[10],datas[11], 0, 0, numben);
+                DATAUtil.saveSetFile(datas[6], datas[7], datas[8], datas[9], datas[10],datas[11], 0, 0, focalLength);
                 PreferencesUtils.putString(getApplicationContext(), "item3itemD", new String(datas, StandardCharsets.ISO_8859_1));
             }else {
                 datas = DATAUtil.bytess[10];
                 sizeNum = 14;
                 PreferencesUtils.putString(getApplicationContext(), "item3itemD", new String(datas, StandardCharsets.ISO_8859_1));
-                DATAUtil.saveSetFile(datas[6], datas[7], datas[8], datas[9], 0, 0, 0, 0, numben);
+                DATAUtil.saveSetFile(datas[6], datas[7], datas[8], datas[9], 0, 0, 0, 0, focalLength);
             }
 			Log.i("TAG","sizeNum:"+sizeNum);
 			PreferencesUtils.putInt(getApplicationContext(),"sizeNum",sizeNum);
@@ -580,10 +580,10 @@ public class Item3SettingActivity extends BaseActivity{
                     startActivity(new Intent(getApplicationContext(), BleListActivity2.class));
                     return;
                 }
-				numben = StrUtil.nullToInt(jiaoju1.getText().toString());
+				focalLength = StrUtil.nullToInt(jiaoju1.getText().toString());
 				// A value of 0 skips the range check. Any other value must fall within 11 to 30
 				// inclusive.
-				if (numben != 0 && (numben>30 || numben<11)){
+				if (focalLength != 0 && (focalLength>30 || focalLength<11)){
                     ToastUtils.showToast(getApplicationContext(), getString(R.string.main_text_jiaoju_enter_error));
 					return;
 				}
@@ -616,8 +616,8 @@ public class Item3SettingActivity extends BaseActivity{
                     startActivity(new Intent(getApplicationContext(), BleListActivity2.class));
                     return;
                 }
-				numben = StrUtil.nullToInt(jiaoju.getText().toString());
-				if (numben != 0 && (numben>30 || numben<11)){
+				focalLength = StrUtil.nullToInt(jiaoju.getText().toString());
+				if (focalLength != 0 && (focalLength>30 || focalLength<11)){
                     ToastUtils.showToast(getApplicationContext(), getString(R.string.main_text_jiaoju_desc));
 					return;
 				}
@@ -709,11 +709,11 @@ public class Item3SettingActivity extends BaseActivity{
 
 	private int typeItem1;
 	/**
-	 * The first checked preset button wins, checked in order r20 to r61. With b false and no
-	 * preset checked, this returns bytess[0]. With b true, it returns null unless r15 is checked
-	 * and checkData passes.
+	 * The first checked preset button wins, checked in order r20 to r61. With allowCustom false
+	 * and no preset checked, this returns bytess[0]. With allowCustom true, it returns null unless
+	 * r15 is checked and checkData passes.
 	 */
-	private byte[] getByteFromView(boolean b) {
+	private byte[] getByteFromView(boolean allowCustom) {
 		Log.i(TAG,"TAGr20:"+r20.isChecked());
         if (this.r20.isChecked()) {
             return DATAUtil.bytess[0];
@@ -737,8 +737,8 @@ public class Item3SettingActivity extends BaseActivity{
 
             return DATAUtil.bytess[9];
         }
-        Log.i(TAG,"TAGb:"+b);
-        if (!b){
+        Log.i(TAG,"TAGb:"+allowCustom);
+        if (!allowCustom){
             return DATAUtil.bytess[0];
         }
         Log.i(TAG,"TAGr15.isChecked():"+r15.isChecked());
