@@ -83,13 +83,13 @@ public class DoenLoadListActivity extends FragmentActivity {
             findViewById(R.id.hecheng).setVisibility(View.VISIBLE);
         }
         EventBus.getDefault().register(this);
-        rec = (XRecyclerView) findViewById(R.id.rec);
-        title = (TextView) findViewById(R.id.title);
-        hecheng = (View) findViewById(R.id.hecheng);
-        title_right1 = (TextView) findViewById(R.id.text_tight1);
+        rec = findViewById(R.id.rec);
+        title = findViewById(R.id.title);
+        hecheng = findViewById(R.id.hecheng);
+        title_right1 = findViewById(R.id.text_tight1);
         title_right1.setText(R.string.main_text_clear_cache);
         title_right1.setVisibility(View.VISIBLE);
-        content = (TextView) findViewById(R.id.content);
+        content = findViewById(R.id.content);
         title.setText(R.string.main_text_create_photo);
         findViewById(R.id.title_left).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -213,8 +213,6 @@ public class DoenLoadListActivity extends FragmentActivity {
             //获取新的进度
             if ("ACTION_UPDATE".equals(intent.getAction())) {
                 int finished = intent.getIntExtra("finished", 0);
-                int id = intent.getIntExtra("id", 0);
-                long START = intent.getLongExtra("START", 0);
                 String url = intent.getStringExtra("url");
                 Log.i("TAG", "进度：" + finished);
                 // Progress is matched to a list entry by url, not by the id extra.
@@ -228,12 +226,11 @@ public class DoenLoadListActivity extends FragmentActivity {
                 downloadFileListAdapter.updateView(url, 100);
                 // The loop runs over a snapshot because deleteFile later reloads and clears
                 // fileInfos.
-                List<FileInfo> fileInfos1 = new ArrayList<>();
-                fileInfos1.addAll(fileInfos);
-                for (int i1 = 0; i1 < fileInfos1.size(); i1++) {
+                List<FileInfo> snapshot = new ArrayList<>(fileInfos);
+                for (int i = 0; i < snapshot.size(); i++) {
                     // Every entry with this url gets its own copy and its own remote delete.
-                    if (url.equals(fileInfos1.get(i1).getUrl())) {
-                        refreshData(fileInfos1.get(i1));
+                    if (url.equals(snapshot.get(i).getUrl())) {
+                        refreshData(snapshot.get(i));
                     }
                 }
 

@@ -146,8 +146,8 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
         public PicViewHolder(View itemView) {
             super(itemView);
-            imgIv = (ImageView) itemView.findViewById(R.id.iv_item_pic_img);
-            delIv = (ImageView) itemView.findViewById(R.id.iv_item_pic_del);
+            imgIv = itemView.findViewById(R.id.iv_item_pic_img);
+            delIv = itemView.findViewById(R.id.iv_item_pic_del);
         }
     }
 
@@ -156,7 +156,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
         public PicEmptyViewHolder(View itemView) {
             super(itemView);
-            emptyIv = (ImageView) itemView.findViewById(R.id.iv_item_pic_empty);
+            emptyIv = itemView.findViewById(R.id.iv_item_pic_empty);
         }
     }
 
@@ -164,12 +164,10 @@ public class ImageAdapter extends RecyclerView.Adapter {
      * Returns the rotated bitmap; for 90 or 270 degrees its width and height are swapped.
      */
     public Bitmap rotatePicture(Bitmap bitmap, int degree) {
-        Bitmap resizeBitmap;
         Matrix m = new Matrix();
         m.postRotate(degree); // 旋转degree度
         // 创建新的图片并返回
-        resizeBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
-        return resizeBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
     }
 
     /**

@@ -46,7 +46,6 @@ import win.sanyuehuakai.bluetooth.util.PicUtils;
 import win.sanyuehuakai.bluetooth.util.PreferencesUtils;
 import win.sanyuehuakai.bluetooth.util.TakePickFileUtil;
 import win.sanyuehuakai.bluetooth.util.ToastUtils;
-import win.sanyuehuakai.bluetooth.util.VersionUtil;
 
 /**
  * Screen where the user picks sizeNum photos. They are recompressed on a background thread and
@@ -107,7 +106,6 @@ public class PicListActivity extends BaseActivity {
      * progress counter shown in the dialog.
      */
     private int pos;
-    private String fileurl;
 
     @Override
     public int getLayoutId() {
@@ -280,7 +278,7 @@ public class PicListActivity extends BaseActivity {
         public void passPermissons() {
             // Default settings are written only when the file for the current version code does
             // not exist yet.
-            File file = new File(Environment.getExternalStorageDirectory().getPath() + "/kutun/set/", VersionUtil.getVersionCode(APP.ctx) + "panorNor.xml");
+            File file = new File(Environment.getExternalStorageDirectory().getPath() + "/kutun/set/", DATAUtil.fileName);
             if (!file.exists()) {
                 DATAUtil.saveSetFile(0, 10, 36, 8, 72, 4, 0, 0);
             }
@@ -344,7 +342,6 @@ public class PicListActivity extends BaseActivity {
                 text_tight.setClickable(false);
                 hecheng.setClickable(false);
                 dialog =new ProgressDialog(this);
-                fileurl=TakePickFileUtil.getFileCamera();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -378,15 +375,15 @@ public class PicListActivity extends BaseActivity {
                                 ExifInterface exif1 = new ExifInterface(desPath);
                                 Log.i(TAG, path);
                                 Log.i(TAG, desPath);
-                                exif1.setAttribute("GPSLatitude", exif.getAttribute("GPSLatitude"));
-                                exif1.setAttribute("GPSLongitude", exif.getAttribute("GPSLongitude"));
-                                exif1.setAttribute("GPSLongitudeRef", exif.getAttribute("GPSLongitudeRef"));
-                                exif1.setAttribute("GPSLatitudeRef", exif.getAttribute("GPSLatitudeRef"));
-                                exif1.setAttribute("FocalLength", exif.getAttribute("FocalLength"));
-                                exif1.setAttribute("Orientation", exif.getAttribute("Orientation"));
-                                exif1.setAttribute("FocalLengthIn35mmFilm", exif.getAttribute("FocalLengthIn35mmFilm"));
-                                exif1.setAttribute("Model", exif.getAttribute("Model"));
-                                exif1.setAttribute("Make", exif.getAttribute("Make"));
+                                exif1.setAttribute(ExifInterface.TAG_GPS_LATITUDE, exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE));
+                                exif1.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE));
+                                exif1.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF));
+                                exif1.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE_REF));
+                                exif1.setAttribute(ExifInterface.TAG_FOCAL_LENGTH, exif.getAttribute(ExifInterface.TAG_FOCAL_LENGTH));
+                                exif1.setAttribute(ExifInterface.TAG_ORIENTATION, exif.getAttribute(ExifInterface.TAG_ORIENTATION));
+                                exif1.setAttribute(ExifInterface.TAG_FOCAL_LENGTH_IN_35MM_FILM, exif.getAttribute(ExifInterface.TAG_FOCAL_LENGTH_IN_35MM_FILM));
+                                exif1.setAttribute(ExifInterface.TAG_MODEL, exif.getAttribute(ExifInterface.TAG_MODEL));
+                                exif1.setAttribute(ExifInterface.TAG_MAKE, exif.getAttribute(ExifInterface.TAG_MAKE));
                                 exif1.saveAttributes();
                             } catch (IOException e) {
                                 e.printStackTrace();

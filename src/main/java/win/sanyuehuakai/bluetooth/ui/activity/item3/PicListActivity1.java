@@ -98,8 +98,7 @@ public class PicListActivity1 extends BaseActivity {
         strs.clear();
         fileurl = TakePickFileUtil.getFileCamera();
         File file = new File(fileurl);
-        File[] files;
-        files = file.listFiles();
+        File[] files = file.listFiles();
         if (files == null) {
             files = new File[0];
         }

@@ -60,8 +60,7 @@ public class PicListAdapter extends RecyclerView.Adapter<PicListAdapter.VH> {
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_img_choice, parent, false);
-        VH holder = new VH(inflate);
-        return holder;
+        return new VH(inflate);
     }
 
 
@@ -147,9 +146,9 @@ public class PicListAdapter extends RecyclerView.Adapter<PicListAdapter.VH> {
 
         public VH(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            text = (TextView) itemView.findViewById(R.id.text);
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkBox);
+            img = itemView.findViewById(R.id.img);
+            text = itemView.findViewById(R.id.text);
+            checkBox = itemView.findViewById(R.id.checkBox);
             itemView.setOnClickListener(this);
         }
 

@@ -53,10 +53,10 @@ public class WebPicListActivity extends FragmentActivity {
         setContentView(R.layout.download_list);
         // The "Address" preference is expected to hold a JSON array of Address. Every entry
         // becomes one server queried by getInfo.
-        addresses.addAll(com.alibaba.fastjson.JSON.parseArray(PreferencesUtils.getString(this, "Address", "[]"), Address.class));
-        rec = (XRecyclerView) findViewById(R.id.rec);
-        title = (TextView) findViewById(R.id.title);
-        content = (TextView) findViewById(R.id.content);
+        addresses.addAll(JSON.parseArray(PreferencesUtils.getString(this, "Address", "[]"), Address.class));
+        rec = findViewById(R.id.rec);
+        title = findViewById(R.id.title);
+        content = findViewById(R.id.content);
         title.setText(R.string.main_text_create_photo);
         findViewById(R.id.title_left).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,8 +164,6 @@ public class WebPicListActivity extends FragmentActivity {
                 // ACTION_FINISHED reports 100 to the same updateView, so finished is on a 0–100
                 // scale.
                 int finished = intent.getIntExtra("finished", 0);
-                intent.getIntExtra("id", 0);
-                intent.getLongExtra("START", 0);
                 String url = intent.getStringExtra("url");
                 Log.i("TAG", "进度：" + finished);
                 downloadFileListAdapter.updateView(url, finished);

@@ -4,7 +4,6 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.util.Log;
 
 import win.sanyuehuakai.bluetooth.APP;
-import win.sanyuehuakai.bluetooth.ble.BluetoothUtils;
 import win.sanyuehuakai.bluetooth.ui.util.BleCallBack;
 
 public class TakePicManager {
@@ -14,11 +13,8 @@ public class TakePicManager {
 
     private BleCallBack bleCallBack = new BleCallBack() {
         @Override
-        public void onCharacteristicChanged(String mac, BluetoothGattCharacteristic mBluetoothGatt) {
-            mBluetoothGatt.getUuid();
-            String hexStr = BluetoothUtils.bytesToHexString(mBluetoothGatt.getValue());
-            byte[] values = mBluetoothGatt.getValue();
-            handleData(values);
+        public void onCharacteristicChanged(String mac, BluetoothGattCharacteristic characteristic) {
+            handleData(characteristic.getValue());
         }
     };
 
@@ -73,19 +69,16 @@ public class TakePicManager {
         }else {
             if(ints[7] !=0&&ints[8]!=0){
                 if (ints[9] !=0&&ints[10]!=0){
-                    byte[] gang = new byte[]{0x5a, ints[0], ints[2], ints[1], ints[3], 0x04,
+                    return new byte[]{0x5a, ints[0], ints[2], ints[1], ints[3], 0x04,
                             ints[4], ints[5] , ints[6], ints[7] , ints[8],
                             ints[9],ints[10] , ints[11] , (byte) 0x3c};
-                    return gang;
                 }else {
-                    byte[] gang = new byte[]{0x5a, ints[0], ints[2], ints[1], ints[3], 0x03,
+                    return new byte[]{0x5a, ints[0], ints[2], ints[1], ints[3], 0x03,
                             ints[4], ints[5] , ints[6], ints[7] , ints[8],ints[9] , (byte) 0x3c};
-                    return gang;
                 }
             }else {
-                byte[] gang = new byte[]{0x5a, ints[0], ints[2], ints[1], ints[3], 0x02,
+                return new byte[]{0x5a, ints[0], ints[2], ints[1], ints[3], 0x02,
                         ints[4], ints[5] , ints[6], ints[7] , (byte) 0x3c};
-                return gang;
             }
         }
     }
