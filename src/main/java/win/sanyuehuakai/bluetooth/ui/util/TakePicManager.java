@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import win.sanyuehuakai.bluetooth.APP;
-import win.sanyuehuakai.bluetooth.ble.BluetoothUtils;
 
 public class TakePicManager {
     private static TakePicManager intance;
@@ -17,8 +16,6 @@ public class TakePicManager {
     private BleCallBack bleCallBack = new BleCallBack() {
         @Override
         public void onCharacteristicChanged(String mac, BluetoothGattCharacteristic characteristic) {
-            characteristic.getUuid();
-            BluetoothUtils.bytesToHexString(characteristic.getValue());
             handleData(characteristic.getValue());
 
         }
@@ -112,9 +109,9 @@ public class TakePicManager {
         // A non-zero x moves only the X axis, and y is ignored in that case.
         if (x != 0) {
             stepX(x % 360);
-        } else if (y != 0-90) {
-            if(y<0-90){
-                stepBackY(0-(y+90));
+        } else if (y != -90) {
+            if(y<-90){
+                stepBackY(-(y+90));
             }else if(y>90){
                 stepBackY(270-y);
             }else{
@@ -139,19 +136,16 @@ public class TakePicManager {
 
 
     public void step() {
-        getIntance();
         DataColl.getIntance().getByteCode();
     }
 
     public void pre() {
-        getIntance();
         // Starts the 61 to 65 preparation run: back X 90, forward X 90, forward Y 90, back Y 90.
         DataColl.getIntance().step = 61;
         DataColl.getIntance().getByteCode();
     }
 
     public void stepRelease() {
-        getIntance();
         DataColl.getIntance().step = 55;
         // The X release always turns at least 5 degrees, and it uses direction 4.
         if (DataColl.getIntance().xAngle > 5) {
@@ -161,7 +155,6 @@ public class TakePicManager {
     }
 
     public void stepRelease1() {
-        getIntance();
         DataColl.getIntance().step = 56;
         // Undoes the net Y tilt with direction 1 for a positive tilt and direction 2 for a
         // negative one. Any tilt within 5 degrees, including zero, is sent as a 5-degree move.
@@ -196,8 +189,7 @@ public class TakePicManager {
         angle = all * angle / 360;
         // The frame is six bytes: 90, direction, speed, the high and low bytes of the motor units,
         // then 60.
-        byte[] bytes = {90, (byte) dir, (byte) DATAUtil.getIntance().sudu, (byte) ((angle >> 8) & 0xFF), (byte) (angle & 0xFF), 60};
-        return bytes;
+        return new byte[]{90, (byte) dir, (byte) DATAUtil.getIntance().sudu, (byte) ((angle >> 8) & 0xFF), (byte) (angle & 0xFF), 60};
     }
 
     /**
@@ -212,15 +204,13 @@ public class TakePicManager {
         // Same conversion as the three-argument getByte, but scaled by allR instead of allR1, so
         // X-axis moves and Y-axis moves use different unit counts per turn.
         angle = all * angle / 360;
-        byte[] bytes = {90, (byte) dir, (byte) DATAUtil.getIntance().sudu, (byte) ((angle >> 8) & 0xFF), (byte) (angle & 0xFF), 60};
-        return bytes;
+        return new byte[]{90, (byte) dir, (byte) DATAUtil.getIntance().sudu, (byte) ((angle >> 8) & 0xFF), (byte) (angle & 0xFF), 60};
     }
 
     public static byte[] getByteRealease1(int dir, int angle) {
         int all = DATAUtil.getIntance().allR1;
         angle = all * angle / 360;
-        byte[] bytes = {90, (byte) dir, (byte) DATAUtil.getIntance().sudu, (byte) ((angle >> 8) & 0xFF), (byte) (angle & 0xFF), 60};
-        return bytes;
+        return new byte[]{90, (byte) dir, (byte) DATAUtil.getIntance().sudu, (byte) ((angle >> 8) & 0xFF), (byte) (angle & 0xFF), 60};
     }
 
 
@@ -357,7 +347,7 @@ public class TakePicManager {
                     angle=360-stepAngle*down;
                     if (down > 0) {
                         isTakePic=true;
-                        TakePicManager.getIntance().stepX(360 / DATAUtil.getIntance().down);
+                        stepX(360 / DATAUtil.getIntance().down);
                         xAngle+=360 / DATAUtil.getIntance().down;
                     } else {
                         isTakePic=false;
@@ -370,7 +360,7 @@ public class TakePicManager {
                         } else {
                             // Turns back by the distance travelled so far. For example, with
                             // down=8 that is 7 turns of 45, or 315 degrees.
-                            TakePicManager.getIntance().stepBackX(360 - 360 / DATAUtil.getIntance().down);
+                            stepBackX(360 - 360 / DATAUtil.getIntance().down);
                             xAngle=0;
                         }
                     }
@@ -378,7 +368,7 @@ public class TakePicManager {
                 case 1:
                     isTakePic=DATAUtil.getIntance().mid>0;
                     step++;
-                    TakePicManager.getIntance().stepY(DATAUtil.getIntance().heChengAngle);
+                    stepY(DATAUtil.getIntance().heChengAngle);
                     yAngle+=DATAUtil.getIntance().heChengAngle;
                     stepAngle=DATAUtil.getIntance().mid == 0 ? 0 : 360/DATAUtil.getIntance().mid;
                     break;
@@ -386,7 +376,7 @@ public class TakePicManager {
                     mid = mid - 1;
                     angle=360-stepAngle*mid;
                     if (mid > 0) {
-                        TakePicManager.getIntance().stepX(360 / DATAUtil.getIntance().mid);
+                        stepX(360 / DATAUtil.getIntance().mid);
                         // The % applies to 360/mid before the addition.
                         xAngle+=360 / DATAUtil.getIntance().mid % 360;
                     } else {
@@ -395,7 +385,7 @@ public class TakePicManager {
                         if (DATAUtil.getIntance().mid <= 1) {
                             getByteCode();
                         } else {
-                            TakePicManager.getIntance().stepBackX(360 - 360 / DATAUtil.getIntance().mid);
+                            stepBackX(360 - 360 / DATAUtil.getIntance().mid);
                             xAngle=0;
                         }
                     }
@@ -406,14 +396,14 @@ public class TakePicManager {
                     step++;
                     // The Y tilts in cases 1, 3, 5 and 7 add up to -heChengAngle1 in yAngle. That
                     // total is what the release methods undo.
-                    TakePicManager.getIntance().stepY(DATAUtil.getIntance().heChengAngle1-DATAUtil.getIntance().heChengAngle);
+                    stepY(DATAUtil.getIntance().heChengAngle1-DATAUtil.getIntance().heChengAngle);
                     yAngle+=DATAUtil.getIntance().heChengAngle1-DATAUtil.getIntance().heChengAngle;
                     break;
                 case 4:
                     top = top - 1;
                     angle=360-stepAngle*top;
                     if (top > 0) {
-                        TakePicManager.getIntance().stepX(360 / DATAUtil.getIntance().top);
+                        stepX(360 / DATAUtil.getIntance().top);
                         xAngle+=360 / DATAUtil.getIntance().top % 360;
                     } else {
                         isTakePic=false;
@@ -421,7 +411,7 @@ public class TakePicManager {
                         if (DATAUtil.getIntance().top <= 1) {
                             getByteCode();
                         } else {
-                            TakePicManager.getIntance().stepBackX(360 - 360 / DATAUtil.getIntance().top);
+                            stepBackX(360 - 360 / DATAUtil.getIntance().top);
                             xAngle=0;
                         }
                     }
@@ -430,7 +420,7 @@ public class TakePicManager {
                     isTakePic=DATAUtil.getIntance().mid>0;
                     step++;
                     stepAngle=DATAUtil.getIntance().mid == 0 ? 0 : 360/DATAUtil.getIntance().mid;
-                    TakePicManager.getIntance().stepBackY(DATAUtil.getIntance().heChengAngle1+DATAUtil.getIntance().heChengAngle);
+                    stepBackY(DATAUtil.getIntance().heChengAngle1+DATAUtil.getIntance().heChengAngle);
                     yAngle-=DATAUtil.getIntance().heChengAngle1+DATAUtil.getIntance().heChengAngle;
                     break;
                 case 6:
@@ -438,7 +428,7 @@ public class TakePicManager {
                     angle=360-stepAngle*(mid1-1);
                     mid1--;
                     if (mid1 > 0) {
-                        TakePicManager.getIntance().stepX(360 / DATAUtil.getIntance().mid);
+                        stepX(360 / DATAUtil.getIntance().mid);
                         xAngle+=360 / DATAUtil.getIntance().mid % 360;
 
                     } else {
@@ -448,7 +438,7 @@ public class TakePicManager {
                             getByteCode();
                         } else {
                             xAngle=0;
-                            TakePicManager.getIntance().stepBackX(360 - 360 / DATAUtil.getIntance().mid);
+                            stepBackX(360 - 360 / DATAUtil.getIntance().mid);
                         }
                     }
                     break;
@@ -456,14 +446,14 @@ public class TakePicManager {
                     stepAngle = DATAUtil.getIntance().top == 0 ? 0 : 360 / DATAUtil.getIntance().top;
                     isTakePic=DATAUtil.getIntance().top>0;
                     step++;
-                    TakePicManager.getIntance().stepBackY(DATAUtil.getIntance().heChengAngle1-DATAUtil.getIntance().heChengAngle);
+                    stepBackY(DATAUtil.getIntance().heChengAngle1-DATAUtil.getIntance().heChengAngle);
                     yAngle-=DATAUtil.getIntance().heChengAngle1-DATAUtil.getIntance().heChengAngle;
                     break;
                 case 8:
                     angle=360-stepAngle*(top1-1);
                     top1 = top1 - 1;
                     if (top1 > 0) {
-                        TakePicManager.getIntance().stepX(360 / DATAUtil.getIntance().top);
+                        stepX(360 / DATAUtil.getIntance().top);
                         xAngle+=360 / DATAUtil.getIntance().top % 360;
 
                     } else {
@@ -473,29 +463,29 @@ public class TakePicManager {
                         // step on to 53.
                         step=52;
                         if (DATAUtil.getIntance().top <= 1) {
-                            TakePicManager.getIntance().stepBackX(360);
+                            stepBackX(360);
                         } else {
                             //释放X轴位置
-                            TakePicManager.getIntance().stepBackX(xAngle);
+                            stepBackX(xAngle);
                         }
                         xAngle=0;
                     }
                     break;
                 case 61:
                     this.step++;
-                    TakePicManager.getIntance().stepBackX(360 / 4);
+                    stepBackX(360 / 4);
                     break;
                 case 62:
                     this.step++;
-                    TakePicManager.getIntance().stepX(360 / 4);
+                    stepX(360 / 4);
                     break;
                 case 63:
                     this.step++;
-                    TakePicManager.getIntance().stepY(360 / 4);
+                    stepY(360 / 4);
                     break;
                 case 64:
                     this.step++;
-                    TakePicManager.getIntance().stepBackY(360 / 4);
+                    stepBackY(360 / 4);
                     break;
             }
             // Steps 10 to 54 match no case above. In that range only the scripted pattern in
@@ -514,37 +504,37 @@ public class TakePicManager {
             switch(step){
                 case 10:case 11:case 16:case 20:case 24:case 25:case 30:case 34:case 38:case 39:case 44:case 48:
                     isTakePic=true;
-                    TakePicManager.getIntance().stepY(108/3);
+                    stepY(108/3);
                     yAngle+=108/3;
                     break;
                 case 12:case 26:case 40:
                     isTakePic=true;
-                    TakePicManager.getIntance().stepBackY(108);
+                    stepBackY(108);
                     yAngle-=108;
                     break;
                 case 13:case 27:case 41:
                     isTakePic=true;
-                    TakePicManager.getIntance().stepBackY(108/3);
+                    stepBackY(108/3);
                     yAngle-=108/3;
                     break;
                 case 14:case 28:case 42:
                     isTakePic=false;
-                    TakePicManager.getIntance().stepY(216/3);
+                    stepY(216/3);
                     yAngle+=216/3;
                     break;
                 case 15:case 19:case 23:case 29:case 33:case 37:case 43:case 47:
                     isTakePic=true;
-                    TakePicManager.getIntance().stepX(120/3);
+                    stepX(120/3);
                     xAngle+=120/3;
                     break;
                 case 17:case 21:case 31:case 35:case 45:case 49:
                     isTakePic=true;
-                    TakePicManager.getIntance().stepBackY(216/3);
+                    stepBackY(216/3);
                     yAngle-=216/3;
                     break;
                 case 18:case 22:case 32:case 36:case 46:
                     isTakePic=false;
-                    TakePicManager.getIntance().stepY(108/3);
+                    stepY(108/3);
                     yAngle+=108/3;
                     break;
             }

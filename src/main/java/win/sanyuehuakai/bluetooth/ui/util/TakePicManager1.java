@@ -4,7 +4,6 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.util.Log;
 
 import win.sanyuehuakai.bluetooth.APP;
-import win.sanyuehuakai.bluetooth.ble.BluetoothUtils;
 
 public class TakePicManager1 {
 
@@ -14,10 +13,6 @@ public class TakePicManager1 {
     private BleCallBack bleCallBack = new BleCallBack() {
         @Override
         public void onCharacteristicChanged(String address, BluetoothGattCharacteristic characteristic) {
-            // The UUID and hex string are computed but not used; only the raw value reaches
-            // handleData.
-            characteristic.getUuid();
-            BluetoothUtils.bytesToHexString(characteristic.getValue());
             handleData(characteristic.getValue());
         }
     };
@@ -41,11 +36,11 @@ public class TakePicManager1 {
             // Steps 50 to 52 chain the release moves. At 50 the X release has finished, so Y is
             // released next. At 52 a fixed 90° Y release is sent and the step drops to 51. At 51
             // nothing further is sent.
-            if (DataColl.getIntance().step==50?true:false){
+            if (DataColl.getIntance().step==50){
                 stepRelease1();
-            }else if (DataColl.getIntance().step==51?true:false){
+            }else if (DataColl.getIntance().step==51){
                 Log.i("TackPicActivity","完全释放轴XY");
-            }  else if (DataColl.getIntance().step==52?true:false){
+            }  else if (DataColl.getIntance().step==52){
                 Log.i("TackPicActivity","Y轴释放");
                 DataColl.getIntance().step = 51;
                 APP.mLeService.write(getByte(0x02,90,DATAUtil1.getIntance().allR1));
@@ -133,7 +128,7 @@ public class TakePicManager1 {
                     }
                     break;
                 case 1:
-                    isTakePic = DATAUtil1.getIntance().mid>0?true:false;
+                    isTakePic = DATAUtil1.getIntance().mid>0;
                     step++;
                     stepY(DATAUtil1.getIntance().heChengAngle);
                     yAngle += DATAUtil1.getIntance().heChengAngle;
@@ -154,7 +149,7 @@ public class TakePicManager1 {
                     }
                     break;
                 case 3:
-                    isTakePic = DATAUtil1.getIntance().top>0?true:false;
+                    isTakePic = DATAUtil1.getIntance().top>0;
                     step++;
                     stepY(DATAUtil1.getIntance().heChengAngle1-DATAUtil1.getIntance().heChengAngle);
                     yAngle += DATAUtil1.getIntance().heChengAngle1-DATAUtil1.getIntance().heChengAngle;
@@ -175,7 +170,7 @@ public class TakePicManager1 {
                     }
                     break;
                 case 5:
-                    isTakePic = DATAUtil1.getIntance().mid>0?true:false;
+                    isTakePic = DATAUtil1.getIntance().mid>0;
                     step++;
                     stepBackY(DATAUtil1.getIntance().heChengAngle1+DATAUtil1.getIntance().heChengAngle);
                     yAngle -= DATAUtil1.getIntance().heChengAngle1+DATAUtil1.getIntance().heChengAngle;
@@ -196,7 +191,7 @@ public class TakePicManager1 {
                     }
                     break;
                 case 7:
-                    isTakePic = DATAUtil1.getIntance().top>0?true:false;
+                    isTakePic = DATAUtil1.getIntance().top>0;
                     step++;
                     stepBackY(DATAUtil1.getIntance().heChengAngle1-DATAUtil1.getIntance().heChengAngle);
                     yAngle -= DATAUtil1.getIntance().heChengAngle1-DATAUtil1.getIntance().heChengAngle;
@@ -244,8 +239,7 @@ public class TakePicManager1 {
         // A non-zero x moves only X by x%360; y is ignored in that call. In Java the remainder
         // keeps the sign, so -30 stays -30.
         if (x!=0){
-            int tempX = x%360;
-            stepX(tempX);
+            stepX(x%360);
         }else {
             if (y!=-90){
                 // Worked numbers: y=-120 gives stepBackY(30), y=120 gives stepBackY(150), and y=0
@@ -283,12 +277,10 @@ public class TakePicManager1 {
     }
 
     public void step(){
-        getIntance();
         DataColl.getIntance().getByteCode();
     }
 
     public void stepRelease(){
-        getIntance();
         DataColl.getIntance().step = 50;
         // The X release always moves at least 5°. Setting step to 50 makes its 0x02 reply start
         // stepRelease1.
@@ -301,7 +293,6 @@ public class TakePicManager1 {
         DataColl.getIntance().xAngle=0;
     }
     public void stepRelease1(){
-        getIntance();
         DataColl.getIntance().step = 51;
         // The sign of yAngle picks the command, 0x01 for positive and 0x02 for negative, and the
         // magnitude is at least 5. When yAngle is exactly 0 nothing is sent, so no reply comes and
@@ -326,13 +317,10 @@ public class TakePicManager1 {
      * wrap.
      */
     public static byte[] getByte(int A,int angle,int all){
-        int n_height = all*angle/360;
-        byte bb = (byte) ((n_height >> 8) & 0xFF);
-        byte bb1 = (byte) (n_height & 0xFF);
-        byte[] bytes = new byte[]{
-                (byte) 0x5A, (byte) A, (byte) DATAUtil1.getIntance().sudu, bb, bb1, (byte) 0x3C
+        int stepCount = all*angle/360;
+        return new byte[]{
+                (byte) 0x5A, (byte) A, (byte) DATAUtil1.getIntance().sudu, (byte) ((stepCount >> 8) & 0xFF), (byte) (stepCount & 0xFF), (byte) 0x3C
         };
-        return bytes;
     }
     /**
      * Same frame, but scaled by allR; the X-axis moves use this form, while the Y-axis moves pass
@@ -340,22 +328,16 @@ public class TakePicManager1 {
      */
     private static byte[] getByte(int A,int angle){
 
-        int n_height = DATAUtil1.getIntance().allR*angle/360;
-        byte bb = (byte) ((n_height >> 8) & 0xFF);
-        byte bb1 = (byte) (n_height & 0xFF);
-        byte[] bytes = new byte[]{
-                (byte) 0x5A, (byte) A, (byte) DATAUtil1.getIntance().sudu, bb, bb1, (byte) 0x3C
+        int stepCount = DATAUtil1.getIntance().allR*angle/360;
+        return new byte[]{
+                (byte) 0x5A, (byte) A, (byte) DATAUtil1.getIntance().sudu, (byte) ((stepCount >> 8) & 0xFF), (byte) (stepCount & 0xFF), (byte) 0x3C
         };
-        return bytes;
     }
     public static byte[] getByteRealease1(int A,int angle){
-        int n_height = DATAUtil1.getIntance().allR1*angle/360;
-        byte bb = (byte) ((n_height >> 8) & 0xFF);
-        byte bb1 = (byte) (n_height & 0xFF);
-        byte[] bytes = new byte[]{
-                (byte) 0x5A, (byte) A, (byte) DATAUtil1.getIntance().sudu, bb, bb1, (byte) 0x3C
+        int stepCount = DATAUtil1.getIntance().allR1*angle/360;
+        return new byte[]{
+                (byte) 0x5A, (byte) A, (byte) DATAUtil1.getIntance().sudu, (byte) ((stepCount >> 8) & 0xFF), (byte) (stepCount & 0xFF), (byte) 0x3C
         };
-        return bytes;
     }
 
 
