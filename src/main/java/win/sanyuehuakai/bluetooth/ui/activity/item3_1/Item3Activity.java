@@ -159,7 +159,7 @@ public class Item3Activity extends BaseActivity {
                                 String[] s2 = bean2.getInstructions();
                                 for(String s:s2){
                                     Log.i("TAGTAG","DATA:"+s);
-                                    str2HexStr(s);
+                                    hexStr2Bytes(s);
                                 }
                             }
                         }
@@ -177,7 +177,7 @@ public class Item3Activity extends BaseActivity {
         }).start();
     }
 
-    public static   byte[] str2HexStr(String str){
+    public static   byte[] hexStr2Bytes(String str){
         if(TextUtils.isEmpty(str)){
             return new byte[0];
         }
@@ -226,8 +226,7 @@ public class Item3Activity extends BaseActivity {
             }
             isr.close();
             httpURLConnection.disconnect();
-            DATA = resultData;
-            return DATA;
+            return resultData;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -251,7 +250,7 @@ public class Item3Activity extends BaseActivity {
         }
         String str = strings[i];
         //发送
-        TakePicManager.getIntance().doCmd(str2HexStr(str));
+        TakePicManager.getIntance().doCmd(hexStr2Bytes(str));
     }
 
     public void click(View v) {
