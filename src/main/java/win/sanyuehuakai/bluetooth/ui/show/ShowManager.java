@@ -4,11 +4,8 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.util.Log;
 import android.widget.Toast;
 
-import java.util.UUID;
-
 import win.sanyuehuakai.bluetooth.APP;
 import win.sanyuehuakai.bluetooth.R;
-import win.sanyuehuakai.bluetooth.ble.BluetoothUtils;
 import win.sanyuehuakai.bluetooth.ui.util.BleCallBack;
 import win.sanyuehuakai.bluetooth.ui.util.DATAUtil;
 
@@ -26,8 +23,6 @@ public class ShowManager {
     private BleCallBack bleCallBack = new BleCallBack() {
         @Override
         public void onCharacteristicChanged(String address, BluetoothGattCharacteristic characteristic) {
-            UUID uuid = characteristic.getUuid();
-            String value = BluetoothUtils.bytesToHexString(characteristic.getValue());
             handleData(characteristic.getValue());
         }
     };
@@ -107,7 +102,6 @@ public class ShowManager {
      * Jumps to step 21, which releases X, then 22 releases Y, and 23 calls end.
      */
     public void over(){
-        ShowManager.getIntance();
         DataColl.getIntance().step = 21;
         DataColl.getIntance().getByteCode();
     }
@@ -117,7 +111,6 @@ public class ShowManager {
      * listener.
      */
     public void step(){
-        ShowManager.getIntance();
         DataColl.getIntance().getByteCode();
     }
 

@@ -129,8 +129,6 @@ public class ShowService extends Service {
         DATAUtil.number0 = datas[7];
         DATAUtil.number1 = datas[9];
 
-        DATAUtil.angle2 = datas[3];
-        DATAUtil.angle3 = datas[3];
         // These are cleared on every call, so a shorter frame never keeps angle2/3 or number2/3
         // from an earlier, longer one.
         DATAUtil.angle2 = 0;
@@ -224,7 +222,7 @@ public class ShowService extends Service {
                     .setFilter(true)
                     .build();
         }
-        textView = (TextView) FloatWindow.get().getView().findViewById(R.id.text);
+        textView = FloatWindow.get().getView().findViewById(R.id.text);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -394,10 +392,8 @@ public class ShowService extends Service {
         });
         for (File file : files) {
             if (file.isFile()) {
-                String fpath = file.getName();
-                String s = fpath.toLowerCase();
                 // 文件格式
-                if (s.endsWith(".jpg")) {
+                if (file.getName().toLowerCase().endsWith(".jpg")) {
                     // This relies on fileurl ending with a path separator.
                     strs.add(fileurl + file.getName());
                 }

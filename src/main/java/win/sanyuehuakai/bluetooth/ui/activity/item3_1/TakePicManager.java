@@ -4,7 +4,6 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.util.Log;
 
 import win.sanyuehuakai.bluetooth.APP;
-import win.sanyuehuakai.bluetooth.ble.BluetoothUtils;
 import win.sanyuehuakai.bluetooth.ui.util.BleCallBack;
 
 /**
@@ -23,9 +22,6 @@ public class TakePicManager {
     private BleCallBack bleCallBack = new BleCallBack() {
         @Override
         public void onCharacteristicChanged(String address, BluetoothGattCharacteristic characteristic) {
-            characteristic.getUuid();
-            String s = BluetoothUtils.bytesToHexString(characteristic.getValue());
-
             handleData(characteristic.getValue());
 
 
@@ -41,7 +37,7 @@ public class TakePicManager {
         Log.i("TackPicActivity", "__________________________________  _____________________________");
         // value must hold at least two bytes. Only a reply starting with 2 and then 5 or 6 reaches
         // takePic(); any other reply only shows a failure toast.
-        if ((byte) 2 == value[0] && (((byte) 5 == value[1]) || ((byte) 6 == value[1]))) {
+        if (2 == value[0] && (5 == value[1] || 6 == value[1])) {
             if (listener != null) {
                 listener.takePic();
             }
@@ -102,18 +98,16 @@ public class TakePicManager {
         if(data.length<12){
             return null;
         }
-        byte[] bytes0 ;
         // Every frame starts with 0x5A, ends with 0x3C and swaps data[1] and data[2]. A count byte
         // then sets the payload: 2 carries data[4..7] (11 bytes in all), 3 carries data[4..9]
         // (13), 4 carries data[4..11] (15). Zeros in data[7]/data[8], then data[9]/data[10], pick
         // the shorter forms.
         if( (data[7] ==0||data[8]==0) ){
-            bytes0= new byte[]{0x5A, data[0], data[2]   ,data[1], data[3] ,0x02,data[4],data[5],data[6],data[7],0x3C};
+            return new byte[]{0x5A, data[0], data[2]   ,data[1], data[3] ,0x02,data[4],data[5],data[6],data[7],0x3C};
         }else if( (data[9] ==0||data[10]==0) ){
-            bytes0= new byte[]{0x5A, data[0], data[2]   ,data[1], data[3] ,0x03,data[4],data[5],data[6],data[7],data[8],data[9],0x3C};
+            return new byte[]{0x5A, data[0], data[2]   ,data[1], data[3] ,0x03,data[4],data[5],data[6],data[7],data[8],data[9],0x3C};
         }else{
-            bytes0= new byte[]{0x5A, data[0], data[2]   ,data[1], data[3] ,0x04,data[4],data[5],data[6],data[7],data[8],data[9],data[10],data[11],0x3C};
+            return new byte[]{0x5A, data[0], data[2]   ,data[1], data[3] ,0x04,data[4],data[5],data[6],data[7],data[8],data[9],data[10],data[11],0x3C};
         }
-        return bytes0;
     }
 }
