@@ -21,7 +21,7 @@ public class HttpManagerUpload {
         // base URL. Scalars is registered first, so String bodies go to it and other types go to
         // FastJson.
         retrofit = new Retrofit.Builder()
-                .client(initOkhttpClien()
+                .client(initOkhttpClient()
                         .build())
                 .baseUrl(baseUrl)
                 .addConverterFactory(ScalarsConverterFactory.create())
@@ -64,14 +64,14 @@ public class HttpManagerUpload {
      * This changes only the live Retrofit, not baseUrl, so the next getInstance() goes back to
      * baseUrl.
      */
-    public static HttpManagerUpload getInstance(String BaseUrl) {
-        httpManager = new HttpManagerUpload(BaseUrl + "/");
+    public static HttpManagerUpload getInstance(String url) {
+        httpManager = new HttpManagerUpload(url + "/");
         Log.i("TAG", "HOST:" + retrofit.baseUrl());
         return httpManager;
     }
 
 
-    private OkHttpClient.Builder initOkhttpClien() {
+    private OkHttpClient.Builder initOkhttpClient() {
         OkHttpClient.Builder httpclient = new OkHttpClient().newBuilder();
         // Only the connect timeout is set here, to 15 seconds.
         httpclient.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);

@@ -60,7 +60,7 @@ public class CameraUtils {
         return cameraId;
     }
 
-    public static void AutoFauces(Camera.AutoFocusCallback callback) {
+    public static void autoFocus(Camera.AutoFocusCallback callback) {
         if (camera != null) {
             camera.autoFocus(callback);
         }

@@ -16,26 +16,26 @@ public class MyCountTimer extends CountDownTimer {
     private TextView btn;
     private OnOverListener listener;
     /**
-     * This holds the literal text shown when the count ends.
+     * The text shown when the count ends.
      */
-    private String endStrRid;
+    private String endStr;
 
 
     public MyCountTimer(long millisInFuture, long countDownInterval, TextView btn, String endStr) {
         super(millisInFuture, countDownInterval);
         this.btn = btn;
-        this.endStrRid = endStr;
+        this.endStr = endStr;
     }
 
     public MyCountTimer(TextView btn, String endStr) {
         super(TIME_COUNT, 1000);
         this.btn = btn;
-        this.endStrRid = endStr;
+        this.endStr = endStr;
     }
 
     @Override
     public void onFinish() {// 计时完毕时触发
-        btn.setText(endStrRid);
+        btn.setText(endStr);
         btn.setEnabled(true);
         if (listener != null)
             listener.over();

@@ -12,7 +12,7 @@ public interface ThreadDAO {
 	public void insertThread(ThreadInfo threadInfo);
 	
 	public void deleteThread(String url);
-	public void updateThread(String url, int thred_id, long finished);
+	public void updateThread(String url, int thread_id, long finished);
 	public List<ThreadInfo> queryThreads(String url);
 	public boolean isExists(String url, int thread_id);
 }

@@ -47,10 +47,10 @@ public class ThreadDAOImpl extends SQLiteOpenHelper implements ThreadDAO {
     }
 
     @Override
-    public synchronized void updateThread(String url, int thred_id, long finished) {
+    public synchronized void updateThread(String url, int thread_id, long finished) {
         ContentValues values = new ContentValues();
         values.put("finished", finished);
-        getWritableDatabase().update(TABLE, values, "url = ? and thread_id = ?", new String[]{url, String.valueOf(thred_id)});
+        getWritableDatabase().update(TABLE, values, "url = ? and thread_id = ?", new String[]{url, String.valueOf(thread_id)});
     }
 
     @Override

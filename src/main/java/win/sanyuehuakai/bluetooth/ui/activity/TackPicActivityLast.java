@@ -347,7 +347,7 @@ public class TackPicActivityLast extends BaseActivity implements View.OnClickLis
                     break;
                 case 2:
                     // A failed focus retries at once, with no limit, until it succeeds.
-                    CameraUtils.AutoFauces(new Camera.AutoFocusCallback() {
+                    CameraUtils.autoFocus(new Camera.AutoFocusCallback() {
                         @Override
                         public void onAutoFocus(boolean success, Camera camera) {
                             if (success) {
