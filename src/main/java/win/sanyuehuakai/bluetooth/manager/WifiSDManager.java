@@ -43,9 +43,8 @@ public class WifiSDManager {
             public void success(String json) {
                 String[] arrays = json.split("\n");
                 fileInfoList.clear();
-                int tmpNum = arrays.length;
                 if (arrays.length < 3) {
-                    if (tmpNum != fileInfoList.size()) {
+                    if (arrays.length != fileInfoList.size()) {
                         dataResultListener.error("数据错误");
                     }
                     return;
@@ -60,7 +59,7 @@ public class WifiSDManager {
                     fileInfo.setLocalName("");
                     fileInfoList.add(fileInfo);
                 }
-                if (tmpNum != fileInfoList.size()) {
+                if (arrays.length != fileInfoList.size()) {
                     dataResultListener.success(fileInfoList);
                 }
             }
@@ -78,10 +77,9 @@ public class WifiSDManager {
             public void success(String json) {
                 fileInfoList.clear();
                 String[] arrays = json.split("\n");
-                int tmpNum = arrays.length;
                 // With fewer than index+3 lines, the listener gets an error.
                 if (arrays.length < (index + 3)) {
-                    if (tmpNum != fileInfoList.size()) {
+                    if (arrays.length != fileInfoList.size()) {
                         dataResultListener.error("数据错误");
                     }
                     return;
@@ -95,7 +93,7 @@ public class WifiSDManager {
                     fileInfo.setLocalName("");
                     fileInfoList.add(fileInfo);
                 }
-                if (tmpNum != fileInfoList.size()) {
+                if (arrays.length != fileInfoList.size()) {
                     dataResultListener.success(fileInfoList);
                 }
 

@@ -1,6 +1,7 @@
 package win.sanyuehuakai.bluetooth.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ public class TestPopupWindow extends PopupWindow {
     public TestPopupWindow(Activity activity, int[] ids) {
         super(View.inflate(activity, R.layout.view_popup_menu, null),
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         setOutsideTouchable(true);
         for (int id : ids) {
             getContentView().findViewById(id).setOnClickListener(new View.OnClickListener() {

@@ -90,13 +90,13 @@ public class StoreService {
             }else{
                 uploadFile=(Environment.getExternalStorageDirectory().getPath()+
                         "/kutun/set/" +
-                        VersionUtil.getVersionCode(APP.ctx)+"panor1.xml");
+                        DATAUtil.fileName);
                 builder.addFormDataPart("xml",uploadFile, RequestBody.create(MediaType.parse("multipart/form-data"), new File(uploadFile)));
             }
         }else{
             String uploadFile=(Environment.getExternalStorageDirectory().getPath()+
                     "/kutun/set/" +
-                    VersionUtil.getVersionCode(APP.ctx)+"panor1.xml");
+                    DATAUtil.fileName);
             builder.addFormDataPart("xml",uploadFile, RequestBody.create(MediaType.parse("multipart/form-data"), new File(uploadFile)));
         }
 
