@@ -257,8 +257,7 @@ public interface IRemotePanoramaApi extends IInterface {
                         // rethrows that exception here instead of letting its header be misread as
                         // the state value.
                         reply.readException();
-                        int state = reply.readInt();
-                        return state;
+                        return reply.readInt();
                     } finally {
                         reply.recycle();
                         parcel.recycle();
@@ -277,8 +276,7 @@ public interface IRemotePanoramaApi extends IInterface {
                         parcel.writeInterfaceToken("com.huawei.hms.panorama.aidl.IRemotePanoramaApi");
                         iBinder.transact(2, parcel, reply, 0);
                         reply.readException();
-                        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
-                        return wrapper;
+                        return IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
                     } finally {
                         reply.recycle();
                         parcel.recycle();
@@ -308,8 +306,7 @@ public interface IRemotePanoramaApi extends IInterface {
                         parcel.writeInt(type);
                         iBinder.transact(3, parcel, reply, 0);
                         reply.readException();
-                        int loadResult = reply.readInt();
-                        return loadResult;
+                        return reply.readInt();
                     } finally {
                         reply.recycle();
                         parcel.recycle();
@@ -373,8 +370,7 @@ public interface IRemotePanoramaApi extends IInterface {
                         parcel.writeInterfaceToken("com.huawei.hms.panorama.aidl.IRemotePanoramaApi");
                         iBinder.transact(6, parcel, reply, 0);
                         reply.readException();
-                        final int pageCount = reply.readInt();
-                        return pageCount;
+                        return reply.readInt();
                     } finally {
                         reply.recycle();
                         parcel.recycle();
@@ -393,8 +389,7 @@ public interface IRemotePanoramaApi extends IInterface {
                         parcel.writeInterfaceToken("com.huawei.hms.panorama.aidl.IRemotePanoramaApi");
                         iBinder.transact(7, parcel, reply, 0);
                         reply.readException();
-                        final int currentIndex = reply.readInt();
-                        return currentIndex;
+                        return reply.readInt();
                     } finally {
                         reply.recycle();
                         parcel.recycle();
@@ -415,8 +410,7 @@ public interface IRemotePanoramaApi extends IInterface {
                         parcel.writeString(callback);
                         iBinder.transact(8, parcel, reply, 0);
                         reply.readException();
-                        final int addEntry = reply.readInt();
-                        return addEntry;
+                        return reply.readInt();
                     } finally {
                         reply.recycle();
                         parcel.recycle();
@@ -436,8 +430,7 @@ public interface IRemotePanoramaApi extends IInterface {
                         parcel.writeString(line);
                         iBinder.transact(9, parcel, reply, 0);
                         reply.readException();
-                        final String config = reply.readString();
-                        return config;
+                        return reply.readString();
                     } finally {
                         reply.recycle();
                         parcel.recycle();
@@ -461,8 +454,7 @@ public interface IRemotePanoramaApi extends IInterface {
                         parcel.writeString(packageName);
                         iBinder.transact(10, parcel, reply, 0);
                         reply.readException();
-                        final int initialize = reply.readInt();
-                        return initialize;
+                        return reply.readInt();
                     } finally {
                         reply.recycle();
                         parcel.recycle();
@@ -484,8 +476,7 @@ public interface IRemotePanoramaApi extends IInterface {
                         iBinder.transact(11, parcel, reply, 0);
                         reply.readException();
                         // A null binder in the reply becomes a null view here.
-                        IObjectWrapper iObjectWrapper = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
-                        return iObjectWrapper;
+                        return IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
                     } finally {
                         reply.recycle();
                         parcel.recycle();
