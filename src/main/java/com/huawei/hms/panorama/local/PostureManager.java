@@ -159,13 +159,11 @@ public class PostureManager {
     private int initMode(int mode) {
         int ret;
         if (mode == MODE_POSTURE) {
-            ret = sensorPosture.init(this, context);
-            return ret;
+            return sensorPosture.init(this, context);
         }
 
         if (mode == MODE_TOUCH) {
-            ret = touchPosture.init(this);
-            return ret;
+            return touchPosture.init(this);
         }
 
         if (mode == MODE_MIX) {
