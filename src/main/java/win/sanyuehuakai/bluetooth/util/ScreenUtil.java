@@ -19,16 +19,14 @@ public class ScreenUtil {
         Resources resources = ctx.getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
         // 宽度
-        int widthPixels = dm.widthPixels;
-        return widthPixels;
+        return dm.widthPixels;
     }
 
     public static int getAndroidHeight(Context ctx) {
         Resources resources = ctx.getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
         // 高度
-        int heightPixels = dm.heightPixels;
-        return heightPixels;
+        return dm.heightPixels;
     }
 
     /**
