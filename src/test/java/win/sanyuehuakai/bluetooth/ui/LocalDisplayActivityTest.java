@@ -128,6 +128,8 @@ public class LocalDisplayActivityTest {
         drained(viewer);
         later(10);
         touch(activity, panorama, MotionEvent.ACTION_UP, 140);
+        // the fling's first turn is rendered before the next frames run
+        drained(viewer);
         // the drag alone makes 48
         Servers.until(() -> azimuth(viewer) > 50 && azimuth(viewer) < 180);
 
