@@ -195,10 +195,10 @@ public class FlingController {
                 return;
             }
             lastValue = val;
-            float values0 = xAxis ? val : (ratio * val);
-            float values1 = xAxis ? (val * ratio) : val;
-            outValues[0] = (values0 * sign);
-            outValues[1] = (values1 * sign);
+            float xValue = xAxis ? val : (ratio * val);
+            float yValue = xAxis ? (val * ratio) : val;
+            outValues[0] = (xValue * sign);
+            outValues[1] = (yValue * sign);
             outValues[2] = 0;
             listener.notifyPostureChanged(outValues, PostureManager.MODE_TOUCH);
         }
