@@ -133,8 +133,8 @@ public class PhotoViewActivity1 extends Activity {
         thumbnailUrl = intent.getStringExtra("url1");
 
         fileInfo = (FileInfo) intent.getSerializableExtra("fileInfo");
-        // FROM_NET loads the thumbnail and keeps the download button. Any type other than the two constants
-        // only hides that button.
+        // FROM_NET loads the thumbnail and keeps the download button. Any type other than the two
+        // constants only hides that button.
         if (type == FROM_NET) {
             Glide.with(getApplicationContext())
                     .load(thumbnailUrl).into(photoView);

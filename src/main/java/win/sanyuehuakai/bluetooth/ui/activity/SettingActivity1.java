@@ -155,7 +155,8 @@ public class SettingActivity1 extends BaseActivity {
             ((RadioButton) rg.getChildAt(0)).setChecked(true);
         }
         // Each click toggles the command code: odd clicks send 4 and even clicks send 3. The first
-        // click (test1Clicks becomes 1) sends 4. It uses the saved allR value, not unsaved text in et6.
+        // click (test1Clicks becomes 1) sends 4. It uses the saved allR value, not unsaved text in
+        // et6.
         test1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
